@@ -1,0 +1,41 @@
+package com.jalvirex.android.app_engine.function.impl;
+
+import android.content.Context;
+
+import com.jalvirex.adf.log.Logger;
+import com.jalvirex.android.app_engine.function.IFunction;
+import com.jalvirex.android.app_engine.function.ResultMaker;
+import com.jalvirex.android.app_engine.interfaces.IAppContext;
+import com.jalvirex.android.app_engine.interfaces.IDevice;
+import com.jalvirex.android.app_engine.interfaces.IID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Returns the device MAC as results[0].mac with error_no "0". params is not read. A null address
+ * yields results [{}].
+ */
+public class Function50024 implements IFunction{
+    @Override
+    public String invoke(Context context, IAppContext appContext, JSONObject params) {
+        //获取IDevice 调用
+        IDevice iDevice = (IDevice) appContext.queryInterface(context, IID.IID_IDevice);
+
+        JSONObject outData = new JSONObject();
+
+        //执行函数逻辑
+        String result = iDevice.getMAC();
+
+        try {
+            outData.put(ERROR_NO, SUCCESS);
+            outData.put(ERROR_INFO, SUCCESS_INFO);
+            // putResults returns the same object, so this reassignment leaves outData unchanged.
+            outData = ResultMaker.putResults(outData, "mac", result);
+        } catch (JSONException e) {
+            Logger.info(Function50024.class, "put调用结果异常");
+        }
+
+        return outData.toString();
+    }
+}

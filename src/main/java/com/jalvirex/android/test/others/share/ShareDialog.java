@@ -1,0 +1,70 @@
+package com.jalvirex.android.test.others.share;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.GridView;
+
+import cn.sharesdk.framework.Platform;
+
+import com.chinastock.mall.R;
+import com.jalvirex.adf.tools.Utilities;
+import com.jalvirex.android.app_engine.utils.ScreenUtils;
+
+import java.util.List;
+
+/**
+ * Bottom dialog listing shareTypes in a grid. Picking one shares shareParams to that platform and
+ * closes the dialog.
+ */
+public class ShareDialog extends ShareHelper
+{
+	Dialog dialog;
+	Platform.ShareParams shareParams;
+	private List shareTypes;
+	
+	public ShareDialog(Activity paramActivity, Platform.ShareParams paramShareParams, List paramList)
+	{
+		super(paramActivity);
+		this.shareTypes = paramList;
+		this.shareParams = paramShareParams;
+		setupDialog();
+	}
+	
+	private void setupDialog()
+	{
+		// Built in the constructor, so show() works right away. It needs a non-null activity.
+		// Window feature 1 removes the title bar.
+		this.dialog = new Dialog(this.activity, R.style.add_dialog);
+		this.dialog.requestWindowFeature(1);
+		View localView = LayoutInflater.from(this.activity).inflate(Utilities.getResourceID(this.activity, "layout", "dialog_share"), null);
+		this.dialog.setContentView(localView);
+		this.dialog.setCanceledOnTouchOutside(true);
+		this.dialog.setCancelable(true);
+		WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
+		// Gravity 80 pins the window to the bottom edge, and the width is set to the full screen
+		// width.
+		localLayoutParams.gravity = 80;
+		localLayoutParams.width = (int)ScreenUtils.getScreenWidth(this.activity);
+		Button localButton = (Button)this.dialog.findViewById(Utilities.getResourceID(this.activity, "id", "btn_cancel"));
+		GridView localGridView = (GridView)this.dialog.findViewById(Utilities.getResourceID(this.activity, "id", "gv_share"));
+		// A transparent selector hides the default highlight on pressed cells.
+		localGridView.setSelector(new ColorDrawable(0));
+		ShareAdapter localShareAdapter = new ShareAdapter(this.activity, this.shareTypes);
+		// With null shareTypes the grid gets no adapter and stays empty, though the click listener
+		// is still set.
+		if (this.shareTypes != null)
+			localGridView.setAdapter(localShareAdapter);
+		localGridView.setOnItemClickListener(new ShareItemClickListener(this, localShareAdapter));
+		localButton.setOnClickListener(new ShareCancelListener(this));
+	}
+	
+	public void show()
+	{
+		this.dialog.show();
+	}
+}

@@ -1,0 +1,26 @@
+package com.jalvirex.android.test.others.share;
+
+import android.widget.Toast;
+
+/**
+ * Shows message as a short toast (duration 0) over the helper's activity; it must run on the UI
+ * thread.
+ */
+class ShareToastRunnable
+  implements Runnable
+{
+  final String message;
+  final ShareHelper helper;
+
+  ShareToastRunnable(ShareHelper paramShareHelper, String paramString)
+  {
+    this.helper = paramShareHelper;
+    this.message = paramString;
+  }
+
+  @Override
+  public void run()
+  {
+    Toast.makeText(this.helper.activity, this.message, 0).show();
+  }
+}
