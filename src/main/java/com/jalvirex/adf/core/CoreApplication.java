@@ -208,6 +208,15 @@ public class CoreApplication
 	}
 
 	/**
+	 * 获取addActivity记录的引擎
+	 * 
+	 * @return
+	 */
+	public AppEngine getAppEngine(){
+		return this.mAppEngine;
+	}
+
+	/**
 	 * 获取引擎配置
 	 * 
 	 * @return

@@ -1,15 +1,14 @@
 package com.jalvirex.crypto.aes;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCrypt {
@@ -17,17 +16,8 @@ public class AesCrypt {
     public static byte[] encrypt(byte[] data, byte[] seed) throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-
-        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-
-        sr.setSeed(seed);
-
-        kgen.init(128, sr);
-
-        SecretKey skey = kgen.generateKey();
-
-        byte[] raw = skey.getEncoded();
+        // 由种子直接导出128位密钥：Android 7起SHA1PRNG忽略setSeed，加密与解密会得到不同的密钥
+        byte[] raw = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 
@@ -41,17 +31,7 @@ public class AesCrypt {
     public static byte[] decrypt(byte[] raw, byte[] seed) throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-
-        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-
-        sr.setSeed(seed);
-
-        kgen.init(128, sr);
-
-        SecretKey skey = kgen.generateKey();
-
-        byte[] skeyv = skey.getEncoded();
+        byte[] skeyv = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 
         SecretKeySpec skeySpec = new SecretKeySpec(skeyv, "AES");
 

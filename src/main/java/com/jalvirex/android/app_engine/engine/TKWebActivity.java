@@ -162,7 +162,8 @@ public abstract class TKWebActivity extends TKActivity {
 		mWebLayout.addView(appView);
 		
 		ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		return mWebLayout;
+		mRootLayout.addView(mWebLayout, rootParams);
+		return mRootLayout;
 	}
 	
 

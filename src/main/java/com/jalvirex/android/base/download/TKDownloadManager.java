@@ -282,7 +282,7 @@ public class TKDownloadManager implements IDownload {
         String appName = FileUtils.getFileName( mDownloadUrl );
 
         DownloadManager.Request request = new DownloadManager.Request( Uri.parse( mDownloadUrl ) );
-        request.setDestinationInExternalPublicDir( DOWNLOAD_FOLDER_NAME, appName );
+        request.setDestinationUri( Uri.fromFile( new File( getDownloadFolder(), appName ) ) );
         request.setVisibleInDownloadsUi( false );
 
         mDownloadId = mDownloadManager.enqueue( request );

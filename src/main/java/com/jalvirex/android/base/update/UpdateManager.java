@@ -279,7 +279,7 @@ public class UpdateManager {
                     if (nativeJSONArray != null && nativeJSONArray.length() > 0) {
                         nativeJSON = nativeJSONArray.getJSONObject(0);
                     }
-                    PreferencesUtils.getInt(mContext, "h5_version", -1);
+                    int h5Version = PreferencesUtils.getInt(mContext, "h5_version", ConfigStore.getIntConfigValue("system", "H5_VERSION"));
                     // 最新的h5和原生程序版本
                     int latestH5Version = -1;
                     int versionCode = -1;
@@ -289,6 +289,9 @@ public class UpdateManager {
                     if (nativeJSON != null) {
                         versionCode = nativeJSONArray.getJSONObject(0).getInt(
                                 "version_code");
+                    }
+                    if (latestH5Version > h5Version) {
+                        this.mUpdateType = UpdateManager.UPDATE_TYPE_H5;
                     }
                     if (versionCode > AppUtils.getVersion(mContext)) {
                         this.mUpdateType = UpdateManager.UPDATE_TYPE_NATIVE;
@@ -415,11 +418,11 @@ public class UpdateManager {
         } else {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mDownloadUrl));
             if (UPDATE_TYPE_NATIVE == this.mUpdateType) {
-                request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME,
-                        DOWNLOAD_APK_FILE_NAME);
+                request.setDestinationUri(Uri.fromFile(new File(getDownloadFolder(),
+                        DOWNLOAD_APK_FILE_NAME)));
             } else if (UPDATE_TYPE_H5 == this.mUpdateType) {
-                request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME,
-                        DOWNLOAD_H5_FILE_NAME);
+                request.setDestinationUri(Uri.fromFile(new File(getDownloadFolder(),
+                        DOWNLOAD_H5_FILE_NAME)));
             } else {
                 return;
             }

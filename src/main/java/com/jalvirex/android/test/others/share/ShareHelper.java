@@ -47,6 +47,7 @@ public class ShareHelper implements PlatformActionListener
             localObject = ShareSDK.getPlatform(paramString);
         if (localObject != null)
         {
+            ((Platform)localObject).setPlatformActionListener(this);
             ((Platform)localObject).share(paramShareParams);
             showToast("正在启动分享...");
         }

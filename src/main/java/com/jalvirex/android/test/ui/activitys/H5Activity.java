@@ -81,7 +81,7 @@ public class H5Activity extends WebModuleActivity
 	        	action = lifecycleHelper;
 	        	break;
 	    }
-    	return action.handle(paramAppMsg.getMessage());
+    	return action.execute(paramAppMsg.getMessage());
     }
     
     // Shows a warning that ends the process when the environment check fails

@@ -1,0 +1,30 @@
+package com.jalvirex.adf.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DateTimePickerTest {
+
+	/** 五列各点选一个值，标题随之显示所选的值 */
+	@Test
+	public void checkingEachColumnUpdatesTitle() {
+		DateTimePicker picker = new DateTimePicker(RuntimeEnvironment.getApplication());
+		ViewGroup calendar = (ViewGroup) picker.getChildAt(1);
+		assertEquals(5, calendar.getChildCount());
+		String[] values = {"2000", "07", "15", "08", "30"};
+		for (int i = 0; i < values.length; i++) {
+			ViewGroup column = (ViewGroup) ((ViewGroup) calendar.getChildAt(i)).getChildAt(0);
+			((RadioButton) column.findViewWithTag(values[i])).performClick();
+			assertEquals(values[i], picker.calTitle.getText().toString().split("[- :]+")[i]);
+		}
+		assertEquals("2000-07-15    08:30", picker.calTitle.getText().toString());
+	}
+}

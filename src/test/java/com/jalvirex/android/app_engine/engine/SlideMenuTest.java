@@ -1,0 +1,138 @@
+package com.jalvirex.android.app_engine.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalvirex.android.app_engine.beans.AppMsg;
+import com.jalvirex.android.base.views.slidemenu.SlideMenu;
+import com.jalvirex.testsupport.TestApp;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlideMenuTest {
+
+	/**
+	 * 1001打开/关闭左侧菜单，状态变化驱动当前模块的生命周期；拖动打开；1007区域内开始的拖动不滑动
+	 */
+	@Test
+	public void slideMenuByMessageAndDrag() throws Exception {
+		AppEngine engine = TestApp.start();
+		SlideMenu menu = engine.getSlideMenu();
+		View content = engine.getMainView();
+		final List<String> events = new ArrayList<>();
+		TestApp.app().registerActivityLifecycleCallbacks(new Recorder(events));
+
+		// 引擎未配置left-menu模块：打开左侧菜单无效
+		send("1001", "{\"type\":\"open\",\"menu\":\"left\"}");
+		assertEquals(0f, content.getTranslationX(), 0);
+
+		// 加入左侧菜单视图后，由消息打开、关闭
+		View left = new View(engine);
+		menu.addView(left, new SlideMenu.LayoutParams(200, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+		send("1001", "{\"type\":\"open\"}");
+		assertEquals(200f, content.getTranslationX(), 0);
+		assertEquals(View.VISIBLE, left.getVisibility());
+		String current = TestApp.module(engine.getMenu().getCurrentModule()).getClass().getSimpleName();
+		assertEquals("[stopped " + current + "]", events.toString());
+		send("1001", "{\"type\":\"close\"}");
+		assertEquals(0f, content.getTranslationX(), 0);
+		assertEquals(View.INVISIBLE, left.getVisibility());
+		assertEquals("[stopped " + current + ", resumed " + current + "]", events.toString());
+
+		// 向右拖动过半打开
+		drag(menu, 10, 300);
+		assertEquals(200f, content.getTranslationX(), 0);
+		drag(menu, 300, 10);
+		assertEquals(0f, content.getTranslationX(), 0);
+
+		// 不拦截区域内开始的拖动不滑动
+		send("1007", "{\"left\":0,\"top\":0,\"right\":2000,\"bottom\":2000}");
+		drag(menu, 10, 300);
+		assertEquals(0f, content.getTranslationX(), 0);
+	}
+
+	/** 右侧菜单由open(true)打开（状态4）；拖回不过半仍打开、不报状态；打开时点主视图关闭 */
+	@Test
+	public void rightMenuSettlesAndClosesOnTap() throws Exception {
+		AppEngine engine = TestApp.start();
+		SlideMenu menu = engine.getSlideMenu();
+		View content = engine.getMainView();
+		menu.addView(new View(engine), new SlideMenu.LayoutParams(200, ViewGroup.LayoutParams.MATCH_PARENT, 2));
+		final List<Integer> states = new ArrayList<>();
+		menu.setOnSlideStateChangeListener(new SlideMenu.OnSlideStateChangeListener() {
+			public void onSlideStateChange(int state) {
+				states.add(state);
+			}
+
+			public void onSlideOffsetChange(float offset) {
+			}
+		});
+		send("1001", "{\"type\":\"open\",\"menu\":\"right\"}");
+		assertEquals(-200f, content.getTranslationX(), 0);
+		drag(menu, 150, 210);
+		assertEquals(-200f, content.getTranslationX(), 0);
+		drag(menu, 50, 50);
+		assertEquals(0f, content.getTranslationX(), 0);
+		assertEquals("[4, 1]", states.toString());
+	}
+
+	private static void send(String id, String json) throws Exception {
+		TestApp.app().sendMessage(new AppMsg("", "", id, new JSONObject(json)));
+		settle();
+	}
+
+	private static void drag(View view, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		float[] xs = {fromX, fromX + (toX - fromX) / 10, fromX + (toX - fromX) / 5, toX};
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], 100, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 100, 0));
+		settle();
+	}
+
+	private static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** 记录模块被引擎直接调用的onResume/onStop */
+	private static class Recorder implements Application.ActivityLifecycleCallbacks {
+		final List<String> events;
+
+		Recorder(List<String> events) {
+			this.events = events;
+		}
+
+		public void onActivityResumed(Activity a) {
+			events.add("resumed " + a.getClass().getSimpleName());
+		}
+
+		public void onActivityStopped(Activity a) {
+			events.add("stopped " + a.getClass().getSimpleName());
+		}
+
+		public void onActivityCreated(Activity a, Bundle b) {}
+		public void onActivityStarted(Activity a) {}
+		public void onActivityPaused(Activity a) {}
+		public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+		public void onActivityDestroyed(Activity a) {}
+	}
+}
