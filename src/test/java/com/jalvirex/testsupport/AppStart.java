@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +19,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,10 +49,11 @@ public class AppStart {
 		View menu = main.findViewById(MainActivity.VIEW_ID_MENU);
 		System.out.println("bottom menu: " + (menu == null ? "none" : menu.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
 		print(engine.getWindow().getDecorView(), "  ");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if(dialog != null && dialog.isShowing()){
-			System.out.println("dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage()
-					+ " [" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "]");
+		for(Dialog dialog : ShadowDialog.getShownDialogs()){
+			if(dialog.isShowing()){
+				System.out.println("dialog:" + (dialog instanceof AlertDialog ? " " + shadowOf((AlertDialog) dialog).getTitle() : ""));
+				print(dialog.getWindow().getDecorView(), "  ");
+			}
 		}
 		for(Toast toast : shadowOf(TestApp.app()).getShownToasts()){
 			System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(toast), "text"));
