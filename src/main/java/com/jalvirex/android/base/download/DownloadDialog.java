@@ -2,6 +2,7 @@ package com.jalvirex.android.base.download;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -45,18 +46,24 @@ public class DownloadDialog extends Dialog {
 		setContentView(layout);
 		reset();
 
-		cancel.setOnClickListener(v -> {
-			dismiss();
-			download.cancel();
-		});
-		mDownloadDone.setOnClickListener(v -> {
-			if (TEXT_RETRY.contentEquals(mDownloadDone.getText())) {
-				reset();
-				download.start();
-			} else {
-				// 下载未结束时只隐藏下载框，下载在后台继续
+		cancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
 				dismiss();
-				download.onComplete();
+				download.cancel();
+			}
+		});
+		mDownloadDone.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (TEXT_RETRY.contentEquals(mDownloadDone.getText())) {
+					reset();
+					download.start();
+				} else {
+					// 下载未结束时只隐藏下载框，下载在后台继续
+					dismiss();
+					download.onComplete();
+				}
 			}
 		});
 	}

@@ -12,8 +12,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -112,7 +114,12 @@ public class FileDownloader {
 					final int percent = fileSize > 0 ? (int) (downloaded * 100 / fileSize) : 0;
 					if (percent != lastPercent) {
 						lastPercent = percent;
-						report(self, () -> mProgressOutput.downloadProgress(fileSize, percent));
+						report(self, new Runnable() {
+							@Override
+							public void run() {
+								mProgressOutput.downloadProgress(fileSize, percent);
+							}
+						});
 					}
 				}
 			} finally {
@@ -123,13 +130,21 @@ public class FileDownloader {
 				throw new IOException("rename failed");
 			}
 			final long size = file.length();
-			report(self, () -> {
-				mProgressOutput.downloadProgress(size, 100);
-				mProgressOutput.downloadSuccess();
+			report(self, new Runnable() {
+				@Override
+				public void run() {
+					mProgressOutput.downloadProgress(size, 100);
+					mProgressOutput.downloadSuccess();
+				}
 			});
 		} catch (Exception e) {
 			temp.delete();
-			report(self, () -> mProgressOutput.downloadFail());
+			report(self, new Runnable() {
+				@Override
+				public void run() {
+					mProgressOutput.downloadFail();
+				}
+			});
 		} finally {
 			if (connection != null) {
 				connection.disconnect();
@@ -141,9 +156,12 @@ public class FileDownloader {
 	 * 在主线程中回调，下载已停止或被新的下载取代时不回调
 	 */
 	private void report(final Thread self, final Runnable callback) {
-		mHandler.post(() -> {
-			if (mThread == self && mProgressOutput != null) {
-				callback.run();
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (mThread == self && mProgressOutput != null) {
+					callback.run();
+				}
 			}
 		});
 	}
@@ -165,7 +183,12 @@ public class FileDownloader {
 			}
 		} }, null);
 		connection.setSSLSocketFactory(context.getSocketFactory());
-		connection.setHostnameVerifier((hostname, session) -> true);
+		connection.setHostnameVerifier(new HostnameVerifier() {
+			@Override
+			public boolean verify(String hostname, SSLSession session) {
+				return true;
+			}
+		});
 	}
 
 	/**

@@ -47,14 +47,22 @@ public class UpdateDialog extends Dialog {
 		mChoiceLayout = new LinearLayout(context);
 		Button updateNow = new Button(context);
 		updateNow.setText("立即更新");
-		updateNow.setOnClickListener(v -> startDownload());
+		updateNow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startDownload();
+			}
+		});
 		mChoiceLayout.addView(updateNow);
 		if (!updateManager.isForceUpdate()) {
 			Button later = new Button(context);
 			later.setText("稍后再说");
-			later.setOnClickListener(v -> {
-				dismiss();
-				mUpdateManager.updateLater();
+			later.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dismiss();
+					mUpdateManager.updateLater();
+				}
 			});
 			mChoiceLayout.addView(later);
 		}
@@ -67,12 +75,15 @@ public class UpdateDialog extends Dialog {
 		mProgressText = new TextView(context);
 		mPercentProgress = new TextView(context);
 		mDownloadDone = new Button(context);
-		mDownloadDone.setOnClickListener(v -> {
-			if (TEXT_RETRY.contentEquals(mDownloadDone.getText())) {
-				startDownload();
-			} else if (!mUpdateManager.isForceUpdate()) {
-				dismiss();
-				mUpdateManager.updateLater();
+		mDownloadDone.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (TEXT_RETRY.contentEquals(mDownloadDone.getText())) {
+					startDownload();
+				} else if (!mUpdateManager.isForceUpdate()) {
+					dismiss();
+					mUpdateManager.updateLater();
+				}
 			}
 		});
 		mProgressLayout.addView(mProgressBar);
