@@ -4,14 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.jalvirex.adf.core.CoreApplication;
 import com.jalvirex.android.app_engine.engine.AppEngine;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -97,5 +101,26 @@ public final class TestApp {
 			System.setSecurityManager(previous);
 		}
 		return called[0];
+	}
+
+	/** 记录此后各Activity的onResume/onStop（包括引擎直接调用的模块生命周期） */
+	public static List<String> recordLifecycle(){
+		final List<String> events = new ArrayList<>();
+		TestApp.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityResumed(Activity a){
+				events.add("resumed " + a.getClass().getSimpleName());
+			}
+
+			public void onActivityStopped(Activity a){
+				events.add("stopped " + a.getClass().getSimpleName());
+			}
+
+			public void onActivityCreated(Activity a, Bundle b){}
+			public void onActivityStarted(Activity a){}
+			public void onActivityPaused(Activity a){}
+			public void onActivitySaveInstanceState(Activity a, Bundle b){}
+			public void onActivityDestroyed(Activity a){}
+		});
+		return events;
 	}
 }

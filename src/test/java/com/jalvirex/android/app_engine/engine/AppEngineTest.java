@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +25,6 @@ import com.jalvirex.android.test.ui.activitys.H5Activity;
 import com.jalvirex.testsupport.TestApp;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -66,7 +63,7 @@ public class AppEngineTest {
 		View homeButton = (View) menu.getButtonViews().get(0);
 		assertEquals(View.VISIBLE, homeButton.getVisibility());
 		assertEquals(View.GONE, ((View) menu.getButtonViews().get(1)).getVisibility());
-		List<String> events = recordLifecycle();
+		List<String> events = TestApp.recordLifecycle();
 
 		menu.setButtonCheckedByModule("common");
 		assertEquals("common", menu.getCurrentModule());
@@ -195,26 +192,5 @@ public class AppEngineTest {
 
 	private static View decor(String module){
 		return ((Activity) TestApp.module(module)).getWindow().getDecorView();
-	}
-
-	/** 记录引擎直接调用的模块onResume/onStop */
-	private static List<String> recordLifecycle(){
-		final List<String> events = new ArrayList<>();
-		TestApp.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityResumed(Activity a){
-				events.add("resumed " + a.getClass().getSimpleName());
-			}
-
-			public void onActivityStopped(Activity a){
-				events.add("stopped " + a.getClass().getSimpleName());
-			}
-
-			public void onActivityCreated(Activity a, Bundle b){}
-			public void onActivityStarted(Activity a){}
-			public void onActivityPaused(Activity a){}
-			public void onActivitySaveInstanceState(Activity a, Bundle b){}
-			public void onActivityDestroyed(Activity a){}
-		});
-		return events;
 	}
 }

@@ -3,9 +3,6 @@ package com.jalvirex.android.app_engine.engine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,8 +33,7 @@ public class SlideMenuTest {
 		AppEngine engine = TestApp.start();
 		SlideMenu menu = engine.getSlideMenu();
 		View content = engine.getMainView();
-		final List<String> events = new ArrayList<>();
-		TestApp.app().registerActivityLifecycleCallbacks(new Recorder(events));
+		List<String> events = TestApp.recordLifecycle();
 
 		// 引擎未配置left-menu模块：打开左侧菜单无效
 		send("1001", "{\"type\":\"open\",\"menu\":\"left\"}");
@@ -111,28 +107,5 @@ public class SlideMenuTest {
 
 	private static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	/** 记录模块被引擎直接调用的onResume/onStop */
-	private static class Recorder implements Application.ActivityLifecycleCallbacks {
-		final List<String> events;
-
-		Recorder(List<String> events) {
-			this.events = events;
-		}
-
-		public void onActivityResumed(Activity a) {
-			events.add("resumed " + a.getClass().getSimpleName());
-		}
-
-		public void onActivityStopped(Activity a) {
-			events.add("stopped " + a.getClass().getSimpleName());
-		}
-
-		public void onActivityCreated(Activity a, Bundle b) {}
-		public void onActivityStarted(Activity a) {}
-		public void onActivityPaused(Activity a) {}
-		public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-		public void onActivityDestroyed(Activity a) {}
 	}
 }
