@@ -1,6 +1,7 @@
 package com.jalvirex.android.app_engine.basic;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.jalvirex.adf.log.Logger;
 import com.jalvirex.android.app_engine.beans.AppMsg;
@@ -67,6 +68,7 @@ public abstract class BasicJSInterface {
 	 *            要传递的json参数
 	 * @return 返回的消息
 	 */
+	@JavascriptInterface
 	public final String callMessage(String params) {
 		String msgId = "";
 		String moduleName = "";

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.jalvirex.android.app_engine.basic.BasicJSInterface;
@@ -35,6 +36,8 @@ public class MsgIdMappingJSInterfaceTest {
 		WebView page = ReflectionHelpers.getField(TestApp.module("home"), "appView");
 		BasicJSInterface external = (BasicJSInterface) shadowOf(page).getJavascriptInterface("external");
 		View common = ((Activity) TestApp.module("common")).getWindow().getDecorView();
+		// WebView只向页面公开带@JavascriptInterface的方法
+		assertTrue(external.getClass().getMethod("callMessage", String.class).isAnnotationPresent(JavascriptInterface.class));
 
 		// 50002 -> 1000 打开模块
 		assertEquals("", external.callMessage("{\"funcNo\":\"50002\",\"moduleName\":\"common\"}"));

@@ -8,9 +8,12 @@ import static cn.sharesdk.wechat.utils.WechatHandlerActivity.EXTRA_EXT_INFO;
 import static cn.sharesdk.wechat.utils.WechatHandlerActivity.EXTRA_MEDIA_TYPE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +46,16 @@ public class WXEntryActivityTest {
 		assertEquals("info", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** 像微信一样按 应用包名.wxapi.WXEntryActivity 启动 */
 	private static WXEntryActivity request(Intent intent) {
-		return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
+		intent.setClassName("com.chinastock.mall", "com.chinastock.mall.wxapi.WXEntryActivity");
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+		assertTrue(info.exported);
+		try {
+			Class<? extends Activity> cls = Class.forName(info.targetActivity).asSubclass(Activity.class);
+			return (WXEntryActivity) Robolectric.buildActivity(cls, intent).create().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
