@@ -63,6 +63,8 @@ public class AppEngine extends ActivityGroup {
 	private SlideMenu mSlideMenu;
 	/** SlideMenu左侧视图 */
 	private View mLeftMenu = null;
+	/** SlideMenu右侧视图 */
+	private View mRightMenu = null;
 	/** SlideMenu主视图 */
 	private View mMainView;
 
@@ -166,6 +168,16 @@ public class AppEngine extends ActivityGroup {
 			Logger.info("初始化左菜单模块异常：" + e.getMessage());
 		}
 
+		//初始化右侧菜单
+		try {
+			Class clazz = Class.forName(((ModuleBean) mModuleDefineMap.get("right-menu")).getCls());
+			mRightMenu = mActivityManager.startActivity("right-menu",new Intent(this, clazz)).getDecorView();
+		} catch (ClassNotFoundException e) {
+			Logger.info("未找到对应的右菜单Activity");
+		} catch (Exception e) {
+			Logger.info("初始化右菜单模块异常：" + e.getMessage());
+		}
+
 		//初始化主界面Activity
 		String activityImpl = MainActivity.class.getName();
 		try {
@@ -260,6 +272,11 @@ public class AppEngine extends ActivityGroup {
 			// The left menu gets 80% of the screen width. For example, a 1080 px wide screen gives
 			// (int)(1080*0.8) = 864 px.
 			mSlideMenu.addView(mLeftMenu, new SlideMenu.LayoutParams( (int)(ScreenUtils.getScreenWidth(this)*0.8), ViewGroup.LayoutParams.MATCH_PARENT, 1));
+		}
+
+		//初始化右侧模块，宽度为屏幕宽度的80%
+		if(mRightMenu != null){
+			mSlideMenu.addView(mRightMenu, new SlideMenu.LayoutParams( (int)(ScreenUtils.getScreenWidth(this)*0.8), ViewGroup.LayoutParams.MATCH_PARENT, 2));
 		}
 
 		//初始化主界面

@@ -162,7 +162,7 @@ public abstract class TKWebActivity extends TKActivity {
 		mWebLayout.addView(appView);
 		
 		ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		mRootLayout.addView(mWebLayout, rootParams);
+		mRootLayout.addView(mWebLayout);
 		return mRootLayout;
 	}
 	

@@ -3,18 +3,20 @@ package com.jalvirex.android.app_engine.engine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jalvirex.android.app_engine.basic.BasicGeneralActivity;
 import com.jalvirex.android.app_engine.beans.AppMsg;
+import com.jalvirex.android.app_engine.beans.ModuleBean;
 import com.jalvirex.android.base.views.slidemenu.SlideMenu;
 import com.jalvirex.testsupport.TestApp;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -64,29 +66,47 @@ public class SlideMenuTest {
 		assertEquals(0f, content.getTranslationX(), 0);
 	}
 
-	/** 右侧菜单由open(true)打开（状态4）；拖回不过半仍打开、不报状态；打开时点主视图关闭 */
+	/** 模块定义中的right-menu：1001与拖动打开（状态4，菜单恢复、当前模块停止）；拖回不过半仍打开；点主视图关闭 */
 	@Test
-	public void rightMenuSettlesAndClosesOnTap() throws Exception {
-		AppEngine engine = TestApp.start();
-		SlideMenu menu = engine.getSlideMenu();
-		View content = engine.getMainView();
-		menu.addView(new View(engine), new SlideMenu.LayoutParams(200, ViewGroup.LayoutParams.MATCH_PARENT, 2));
-		final List<Integer> states = new ArrayList<>();
-		menu.setOnSlideStateChangeListener(new SlideMenu.OnSlideStateChangeListener() {
-			public void onSlideStateChange(int state) {
-				states.add(state);
-			}
+	public void rightMenuModuleByMessageAndDrag() throws Exception {
+		ModuleBean bean = new ModuleBean();
+		bean.setId("right-menu");
+		bean.setCls(RightMenu.class.getName());
+		ActivityInfo info = new ActivityInfo();
+		info.packageName = TestApp.app().getPackageName();
+		info.name = bean.getCls();
+		shadowOf(TestApp.app().getPackageManager()).addOrUpdateActivity(info);
+		TestApp.app().getEngineConfig().getModuleConfig().put(bean.getId(), bean);
+		TestApp.app().getEngineConfig().getModuleNameClassMap().put(bean.getCls(), bean.getId());
+		try {
+			AppEngine engine = TestApp.start();
+			SlideMenu menu = engine.getSlideMenu();
+			View content = engine.getMainView();
+			List<String> events = TestApp.recordLifecycle();
+			String current = TestApp.module(engine.getMenu().getCurrentModule()).getClass().getSimpleName();
 
-			public void onSlideOffsetChange(float offset) {
-			}
-		});
-		send("1001", "{\"type\":\"open\",\"menu\":\"right\"}");
-		assertEquals(-200f, content.getTranslationX(), 0);
-		drag(menu, 150, 210);
-		assertEquals(-200f, content.getTranslationX(), 0);
-		drag(menu, 50, 50);
-		assertEquals(0f, content.getTranslationX(), 0);
-		assertEquals("[4, 1]", states.toString());
+			// 宽度为屏幕(320)的80%
+			send("1001", "{\"type\":\"open\",\"menu\":\"right\"}");
+			assertEquals(-256f, content.getTranslationX(), 0);
+			assertEquals("[stopped " + current + ", resumed RightMenu]", events.toString());
+			drag(menu, 150, 210);
+			assertEquals(-256f, content.getTranslationX(), 0);
+			drag(menu, 50, 50);
+			assertEquals(0f, content.getTranslationX(), 0);
+			assertEquals("[stopped " + current + ", resumed RightMenu, resumed " + current + ", stopped RightMenu]", events.toString());
+
+			// 向左拖动过半打开
+			drag(menu, 300, 10);
+			assertEquals(-256f, content.getTranslationX(), 0);
+			assertEquals("resumed RightMenu", events.get(events.size() - 1));
+		} finally {
+			TestApp.app().getEngineConfig().getModuleConfig().remove(bean.getId());
+			TestApp.app().getEngineConfig().getModuleNameClassMap().remove(bean.getCls());
+		}
+	}
+
+	/** 测试用的右侧菜单模块 */
+	public static class RightMenu extends BasicGeneralActivity {
 	}
 
 	private static void send(String id, String json) throws Exception {

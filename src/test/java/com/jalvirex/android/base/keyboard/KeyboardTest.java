@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,7 +68,7 @@ public class KeyboardTest {
 		touch(page, MotionEvent.ACTION_UP, y);
 		show(js, 4);
 		assertNotNull(page.findViewById(3145730));
-		assertNotEquals(ViewGroup.LayoutParams.MATCH_PARENT, web.getLayoutParams().height);
+		assertEquals(180, web.getLayoutParams().height);
 
 		press(root, "7");
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches("javascript:callMessage\\(.*\"keyCode\":\"7\".*\\)"));
@@ -94,6 +97,20 @@ public class KeyboardTest {
 		TestApp.idle();
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"keyCode\":\"-5\""));
 		assertEquals(order, digits(root));
+	}
+
+	/** 圆角图片：绘制时各边padding升到圆角半径(px)，半径大于0才清除普通背景 */
+	@Test
+	public void roundedImageRaisesPaddingAndClearsBackground() {
+		RoundedCornerImageView image = new RoundedCornerImageView(TestApp.app());
+		image.setPadding(2, 20, 2, 2);
+		image.setBackgroundColor(Color.RED);
+		image.draw(new Canvas());
+		assertEquals(Color.RED, ((ColorDrawable) image.getBackground()).getColor());
+		image.setCornerRadius(8);
+		image.draw(new Canvas());
+		assertEquals("8 20 8 8", image.getPaddingLeft() + " " + image.getPaddingTop() + " " + image.getPaddingRight() + " " + image.getPaddingBottom());
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) image.getBackground()).getColor());
 	}
 
 	private static void show(BasicJSInterface js, int type) {
