@@ -15,6 +15,7 @@ import com.jalvirex.android.app_engine.config.Configuration;
 import com.jalvirex.android.app_engine.engine.AppEngine;
 import com.jalvirex.android.app_engine.engine.MessageService;
 import com.jalvirex.android.app_engine.impl.AppContextImpl;
+import com.jalvirex.android.app_engine.impl.LoggerImpl;
 import com.jalvirex.android.app_engine.interfaces.IModule;
 import com.jalvirex.android.base.theme.ITheme;
 
@@ -124,6 +125,7 @@ public class CoreApplication
 					}
 				}
 				Logger.initOutputFile(logFile.getAbsolutePath());
+				LoggerImpl.initOutputFile(logFile);
 			}
 		}
 	}

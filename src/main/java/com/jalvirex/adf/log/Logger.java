@@ -73,7 +73,7 @@ public class Logger {
      */
     public static void d(Class clazz, String message, Throwable exception) {
         sLogLevel = LoggerLevel.DEBUG;
-        info(clazz, message, exception);
+        write(clazz, message, exception);
     }
 
     public static void d(Class clazz, String message) {
@@ -89,7 +89,7 @@ public class Logger {
      */
     public static void e(Class clazz, String message, Throwable exception) {
         sLogLevel = LoggerLevel.ERROR;
-        info(clazz, message, exception);
+        write(clazz, message, exception);
     }
 
     public static void e(String message) {
@@ -104,12 +104,19 @@ public class Logger {
      * info 级别的日志输出
      */
     public static void info(Class clazz, String message, Throwable exception) {
+        sLogLevel = LoggerLevel.INFO;
+        write(clazz, message, exception);
+    }
+
+    /**
+     * 按当前的日志级别输出
+     */
+    private static void write(Class clazz, String message, Throwable exception) {
         // LOG.CLOSE returns before any formatting. Any mode other than the four LOG_* values
         // writes nothing.
         if (isClose()) {
             return;
         }
-        sLogLevel = LoggerLevel.INFO;
         final String className = clazz == null ? "" : clazz.getName();
         // Produces "com.example.Foo@text"; a null class gives "@text".
         final String msg = className + "@" + message;
@@ -146,7 +153,7 @@ public class Logger {
 
     public static void w(Class clazz, String message, Throwable exception) {
         sLogLevel = LoggerLevel.WARN;
-        info(clazz, message, exception);
+        write(clazz, message, exception);
     }
 
     public static void w(Class clazz, String message) {

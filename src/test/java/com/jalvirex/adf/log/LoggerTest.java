@@ -36,6 +36,14 @@ public class LoggerTest {
 		ShadowLog.LogItem item = logs().get(logs().size() - 1);
 		assertEquals(LoggerTest.class.getName() + "@console", item.msg);
 		assertEquals(Log.INFO, item.type);
+		// d/w/e按各自的级别写出
+		Logger.e("e");
+		Logger.w("w");
+		Logger.d("d");
+		Logger.info("i");
+		List<ShadowLog.LogItem> all = logs();
+		assertEquals(Log.ERROR + " " + Log.WARN + " " + Log.DEBUG + " " + Log.INFO, all.get(all.size() - 4).type + " " + all.get(all.size() - 3).type
+				+ " " + all.get(all.size() - 2).type + " " + all.get(all.size() - 1).type);
 
 		File file = new File(TestApp.app().getFilesDir(), "logger.log");
 		Logger.setOutputType(Logger.LOG_FILE);

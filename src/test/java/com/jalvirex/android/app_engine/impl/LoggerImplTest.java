@@ -3,19 +3,26 @@ package com.jalvirex.android.app_engine.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.util.Log;
 
+import com.jalvirex.adf.tools.ConfigStore;
+import com.jalvirex.android.app_engine.interfaces.IID;
+import com.jalvirex.android.app_engine.interfaces.ILogger;
 import com.jalvirex.testsupport.TestApp;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggerImplTest {
@@ -62,6 +69,20 @@ public class LoggerImplTest {
 		logger.info("closed");
 		assertEquals(before, logs().size());
 		assertTrue(!read(file).contains("closed"));
+	}
+
+	/** 配置为LOG.FILE时应用建立的日志文件也交给模块的日志（IID_ILogger） */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void moduleLoggerWritesToAppLogFile() throws Exception{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HashMap<String, HashMap<String, String>> config = ReflectionHelpers.getStaticField(ConfigStore.class, "sSections");
+		config.get("logger").put("LOG_OUTPUT", "LOG.FILE");
+		ReflectionHelpers.callInstanceMethod(TestApp.app(), "initLogger");
+		LoggerImpl.setOutputType(LoggerImpl.LOG_FILE);
+		ILogger logger = (ILogger) TestApp.app().getAppContext().queryInterface(TestApp.app(), IID.IID_ILogger);
+		logger.info("module");
+		assertTrue(read(new File(Environment.getExternalStorageDirectory(), "jalvirex/app.log")).endsWith("] @module\r\n"));
 	}
 
 	static String read(File f) throws Exception{
