@@ -249,6 +249,7 @@ public class HTTPSDownloadManager implements FileDownloader.IDownloadProgress, I
             mDownloadDialog.show();
             FileUtils.getFileName(mDownloadUrl);
             mFileDownloader.setSavePath(getDownloadFilePath());
+            mFileDownloader.setFileUrl(mDownloadUrl);
             mFileDownloader.start();
             Logger.info(getClass(), "启动下载任务成功");
         }

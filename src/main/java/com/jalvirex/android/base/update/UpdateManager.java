@@ -290,6 +290,7 @@ public class UpdateManager {
                         versionCode = nativeJSONArray.getJSONObject(0).getInt(
                                 "version_code");
                     }
+                    this.mUpdateType = UpdateManager.UPDATE_TYPE_NO;
                     if (latestH5Version > h5Version) {
                         this.mUpdateType = UpdateManager.UPDATE_TYPE_H5;
                     }

@@ -44,13 +44,13 @@ public class HTTPSDownloadManagerTest {
 		mServer.stop(0);
 	}
 
-	/** 下载保存到jalvirex目录，显示进度，点“完成”把文件路径交给监听器 */
+	/** startDownloadTask(地址)：下载保存到jalvirex目录，显示进度，点“完成”把文件路径交给监听器 */
 	@Test
 	public void downloadSavesFileAndDoneGivesPath() throws Exception{
 		byte[] data = new byte[100000];
 		data[99999] = 7;
 		Files.write(mFiles.newFile("a.bin").toPath(), data);
-		DownloadDialog dialog = download("a.bin");
+		DownloadDialog dialog = download("a.bin", true);
 		TestApp.await(() -> "完成".contentEquals(dialog.getDownloadDone().getText()));
 		File file = new File(mDownloadDir, "a.bin");
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
@@ -63,19 +63,24 @@ public class HTTPSDownloadManagerTest {
 	/** 服务器返回404：显示下载失败和重新下载，不留文件，不交出路径 */
 	@Test
 	public void notFoundShowsFailure() throws Exception{
-		DownloadDialog dialog = download("missing.bin");
+		DownloadDialog dialog = download("missing.bin", false);
 		TestApp.await(() -> "重新下载".contentEquals(dialog.getDownloadDone().getText()));
 		assertEquals("下载失败", dialog.getProgressText().getText().toString());
 		assertFalse(new File(mDownloadDir, "missing.bin").exists());
 		assertNull(mDonePath);
 	}
 
-	private DownloadDialog download(String name){
+	/** 地址在启动时（urlAtStart）或构造时给出 */
+	private DownloadDialog download(String name, boolean urlAtStart){
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		HTTPSDownloadManager manager = new HTTPSDownloadManager(activity,
-				"http://127.0.0.1:" + mServer.getAddress().getPort() + "/files/" + name);
+		String url = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/files/" + name;
+		HTTPSDownloadManager manager = urlAtStart ? new HTTPSDownloadManager(activity) : new HTTPSDownloadManager(activity, url);
 		manager.setDownloadListener(path -> mDonePath = path);
-		manager.startDownloadTask();
+		if(urlAtStart){
+			manager.startDownloadTask(url);
+		}else{
+			manager.startDownloadTask();
+		}
 		return DownloadHost.dialog(DownloadDialog.class);
 	}
 }

@@ -3,6 +3,7 @@ package com.jalvirex.android.base.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +102,15 @@ public class UpdateManagerTest {
 		serve(mRelease.getRoot());
 		assertEquals(UpdateManager.UPDATE_TYPE_H5, query().getUpdateType());
 		release("app-2.apk", "apk".getBytes());
-		assertEquals(UpdateManager.UPDATE_TYPE_NATIVE, query().getUpdateType());
+		UpdateManager manager = query();
+		assertEquals(UpdateManager.UPDATE_TYPE_NATIVE, manager.getUpdateType());
+		// 撤下app-2且H5已是2：同一管理器再次查询，无更新，不显示对话框也不报错
 		new File(mRelease.getRoot(), "app-2.apk").delete();
 		PreferencesUtils.putInt(TestApp.app(), "h5_version", 2);
-		assertEquals(UpdateManager.UPDATE_TYPE_NO, query().getUpdateType());
+		manager.queryUpdate();
+		TestApp.idle();
+		assertEquals(UpdateManager.UPDATE_TYPE_NO, manager.getUpdateType());
+		assertNull(ShadowToast.getLatestToast());
 		// 只有前两次查询显示了对话框
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
 	}

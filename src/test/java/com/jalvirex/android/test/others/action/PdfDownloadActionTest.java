@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 
 import com.jalvirex.android.app_engine.beans.AppMsg;
+import com.jalvirex.android.app_engine.utils.DownloadManagerPro;
 import com.jalvirex.android.base.download.DownloadDialog;
 import com.jalvirex.android.base.download.DownloadHost;
 import com.jalvirex.android.test.ui.activitys.H5Activity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import updateserver.UpdateServer;
 
@@ -50,12 +53,19 @@ public class PdfDownloadActionTest {
 		mServer.stop(0);
 	}
 
-	/** 页面发50240：系统下载服务下载，进度框显示；下载成功后点“完成”以文件路径打开阅读器 */
+	/** 页面发50240：系统下载服务下载，进度框显示其报告的字节数和百分比；下载成功后点“完成”以文件路径打开阅读器 */
 	@Test
 	public void downloadThenDoneOpensViewer() throws Exception{
 		callPdf();
 		DownloadDialog dialog = DownloadHost.dialog(DownloadDialog.class);
 		assertTrue(dialog.isShowing());
+		ShadowDownloadManager.ShadowRequest running = shadowOf(DownloadHost.lastRequest());
+		running.setStatus(DownloadManager.STATUS_RUNNING);
+		running.setBytesSoFar(512 * 1024);
+		running.setTotalSize(2 * 1024 * 1024);
+		TestApp.app().getContentResolver().notifyChange(DownloadManagerPro.CONTENT_URI, null);
+		TestApp.idle();
+		assertEquals("已完成：512K/2M 25%", dialog.getProgressText().getText() + " " + dialog.getPercentProgress().getText());
 		DownloadHost.finish(true);
 		assertEquals("完成", dialog.getDownloadDone().getText().toString());
 		dialog.getDownloadDone().performClick();
