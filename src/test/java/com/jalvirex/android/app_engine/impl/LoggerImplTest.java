@@ -73,7 +73,6 @@ public class LoggerImplTest {
 
 	/** 配置为LOG.FILE时应用建立的日志文件也交给模块的日志（IID_ILogger） */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void moduleLoggerWritesToAppLogFile() throws Exception{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		HashMap<String, HashMap<String, String>> config = ReflectionHelpers.getStaticField(ConfigStore.class, "sSections");
