@@ -153,8 +153,12 @@ public class CoreApplication
 			}
 
 			boolean exist = false;
-			for(Iterator iter = this.mAppActivities.iterator(); iter.hasNext();){// 去除重复的页面链接
-				exist = (iter.next() == activity) ? true : exist;
+			for(Iterator iter = this.mAppActivities.iterator(); iter.hasNext();){// 去除重复的页面链接，移除已关闭的页面
+				Activity it = (Activity) iter.next();
+				exist = (it == activity) ? true : exist;
+				if(it.isFinishing()){
+					iter.remove();
+				}
 			}
 			if(!exist){
 				mAppActivities.add(activity);
@@ -323,13 +327,14 @@ public class CoreApplication
 		}
 
 		public synchronized Future start(final CallBack.SchedulerCallBack work){
+			final int taskSerialNo = ++sTaskSerialNo;
 			Future future = mExecutorService.submit(new Callable<Integer>() {
 				public Integer call(){
-					work.handler(new MessageAction(mHandler, (++sTaskSerialNo)));
+					work.handler(new MessageAction(mHandler, taskSerialNo));
 					return 0;
 				}
 			});
-			mTaskSerialRecord.put(sTaskSerialNo, mContext);
+			mTaskSerialRecord.put(taskSerialNo, mContext);
 			Logger.info("任务线程:" + Thread.currentThread().getName() + "开始执行...");
 			return future;
 		}

@@ -71,7 +71,7 @@ public class Logger {
     /**
      * debug 级别的日志输出
      */
-    public static void d(Class clazz, String message, Throwable exception) {
+    public static synchronized void d(Class clazz, String message, Throwable exception) {
         sLogLevel = LoggerLevel.DEBUG;
         write(clazz, message, exception);
     }
@@ -87,7 +87,7 @@ public class Logger {
     /**
      * error 级别的日志输出
      */
-    public static void e(Class clazz, String message, Throwable exception) {
+    public static synchronized void e(Class clazz, String message, Throwable exception) {
         sLogLevel = LoggerLevel.ERROR;
         write(clazz, message, exception);
     }
@@ -103,7 +103,7 @@ public class Logger {
     /**
      * info 级别的日志输出
      */
-    public static void info(Class clazz, String message, Throwable exception) {
+    public static synchronized void info(Class clazz, String message, Throwable exception) {
         sLogLevel = LoggerLevel.INFO;
         write(clazz, message, exception);
     }
@@ -151,7 +151,7 @@ public class Logger {
         info((Class) null, message);
     }
 
-    public static void w(Class clazz, String message, Throwable exception) {
+    public static synchronized void w(Class clazz, String message, Throwable exception) {
         sLogLevel = LoggerLevel.WARN;
         write(clazz, message, exception);
     }

@@ -26,7 +26,10 @@ public class DateTimePicker extends LinearLayout {
 	private final int RADIO_MINUTE = 7974932;
 	
 	public DateTimePicker(Context context) { 
-	    super(context);
+	    this(context, null);
+	}
+	public DateTimePicker(Context context, AttributeSet attrs) {
+	    super(context, attrs);
 	    this.setLayoutParams(new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		this.setOrientation(LinearLayout.VERTICAL);
@@ -42,9 +45,6 @@ public class DateTimePicker extends LinearLayout {
 		hour = Utilities.lpad(c.get(Calendar.HOUR_OF_DAY) + "", 2, '0');
 		minute = Utilities.lpad(c.get(Calendar.MINUTE) + "", 2, '0');
 	    this.init();
-	}
-	public DateTimePicker(Context context, AttributeSet attrs) {
-	    super(context, attrs);
 	}
 	
 	private ScrollView builderView(View list) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
@@ -16,7 +18,9 @@ import com.jalvirex.testsupport.TestApp;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -111,12 +115,45 @@ public class BaseActivitiesTest {
 		check(v4, v4::startTask, v4::registerListener);
 	}
 
+	/** 多线程池中一齐启动的任务：各得不同的序号，记录的序号即任务拿到的序号 */
+	@Test
+	public void tasksStartedTogetherRecordTheirOwnSerials(){
+		CoreApplication app = TestApp.app();
+		List<Integer> serials = Collections.synchronizedList(new ArrayList<>());
+		CoreApplication.TaskScheduler scheduler = app.new TaskScheduler(CoreApplication.TaskScheduler.THREAD_MULTI, new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg){
+				serials.add(msg.arg1);
+			}
+		});
+		app.mTaskSerialRecord.clear();
+		CountDownLatch go = new CountDownLatch(1);
+		for(int i = 0; i < 6; i++){// 池中5个线程，第6个任务排队
+			scheduler.start(action -> {
+				try{
+					go.await();
+				}catch(InterruptedException e){
+					throw new IllegalStateException(e);
+				}
+				action.transferAction(0, null, null);
+			});
+		}
+		go.countDown();
+		TestApp.await(() -> serials.size() == 6);
+		scheduler.shutdownPool();
+		Collections.sort(serials);
+		assertEquals(List.of(1, 2, 3, 4, 5, 6), serials);
+		assertEquals(new HashSet<>(serials), app.mTaskSerialRecord.keySet());
+	}
+
 	@Test
 	public void switchThemeReachesThemedActivities(){
+		Tk closed = Robolectric.buildActivity(Tk.class).setup().get();
+		closed.finish();// 关闭的页面不再留在应用的页面列表中
 		Robolectric.buildActivity(Basic.class).setup();// 其setTheme抛出异常，不影响其他页面
 		Robolectric.buildActivity(BasicV4.class).setup();
 		Tk tk = Robolectric.buildActivity(Tk.class).setup().get();
 		TestApp.app().switchTheme();
 		assertEquals(1, tk.themed);
+		assertEquals(0, closed.themed);
 	}
 }

@@ -1,12 +1,17 @@
 package com.jalvirex.adf.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,5 +31,13 @@ public class DateTimePickerTest {
 			assertEquals(values[i], picker.calTitle.getText().toString().split("[- :]+")[i]);
 		}
 		assertEquals("2000-07-15    08:30", picker.calTitle.getText().toString());
+	}
+
+	/** 从布局文件生成（带属性的构造函数）时同样有今天的标题和五列 */
+	@Test
+	public void inflatedPickerShowsTodayAndColumns() {
+		DateTimePicker picker = new DateTimePicker(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+		assertEquals(5, ((ViewGroup) picker.getChildAt(1)).getChildCount());
+		assertTrue(picker.calTitle.getText().toString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 	}
 }

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -56,7 +57,10 @@ public final class MemberCache{
 	 * @param caches
 	 */
 	public void addCaches(Map caches){
-		cache.putAll(caches);
+		for(Iterator iter = caches.entrySet().iterator(); iter.hasNext();){
+			Map.Entry entry = (Map.Entry) iter.next();
+			addCacheItem(entry.getKey().toString(), entry.getValue());
+		}
 	}
 	
 	/**
@@ -74,6 +78,13 @@ public final class MemberCache{
 			oos.flush();
 		} catch (IOException e) { 
 			e.printStackTrace();
+		} finally {
+			try {
+				if(oos != null)
+					oos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -133,6 +144,13 @@ public final class MemberCache{
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if(ois != null)
+					ois.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return obj;
 	}

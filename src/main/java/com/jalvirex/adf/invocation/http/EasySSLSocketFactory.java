@@ -4,18 +4,17 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * 调试用的https套接字工厂：接受服务器的任何证书，不校验主机名（system/isDebug为true时使用）
+ * 调试用的https套接字工厂（system/isDebug为true时使用）：按系统信任的证书校验服务器证书与主机名
  */
 public class EasySSLSocketFactory
 			implements LayeredSocketFactory {
@@ -26,17 +25,7 @@ public class EasySSLSocketFactory
 		if(mSSLContext == null){
 			try{
 				SSLContext context = SSLContext.getInstance("TLS");
-				context.init(null, new TrustManager[] { new X509TrustManager() {
-					public void checkClientTrusted(X509Certificate[] chain, String authType){
-					}
-
-					public void checkServerTrusted(X509Certificate[] chain, String authType){
-					}
-
-					public X509Certificate[] getAcceptedIssuers(){
-						return new X509Certificate[0];
-					}
-				} }, null);
+				context.init(null, null, null);
 				mSSLContext = context;
 			}catch(Exception e){
 				throw new IOException(e.getMessage());
@@ -45,8 +34,18 @@ public class EasySSLSocketFactory
 		return mSSLContext;
 	}
 
+	/**
+	 * 握手时按https的规则校验主机名
+	 */
+	private Socket verifyHostName(Socket socket){
+		SSLParameters params = ((SSLSocket) socket).getSSLParameters();
+		params.setEndpointIdentificationAlgorithm("HTTPS");
+		((SSLSocket) socket).setSSLParameters(params);
+		return socket;
+	}
+
 	public Socket createSocket() throws IOException{
-		return getSSLContext().getSocketFactory().createSocket();
+		return verifyHostName(getSSLContext().getSocketFactory().createSocket());
 	}
 
 	public Socket connectSocket(Socket sock, String host, int port, InetAddress localAddress, int localPort,
@@ -65,6 +64,6 @@ public class EasySSLSocketFactory
 	}
 
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException{
-		return getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		return verifyHostName(getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose));
 	}
 }

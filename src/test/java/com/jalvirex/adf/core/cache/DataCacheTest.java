@@ -4,13 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.jalvirex.adf.database.Record;
 import com.jalvirex.adf.database.Row;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,8 @@ public class DataCacheTest {
 		assertEquals("[Z, A, M]", new ArrayList(orderly.keySet()).toString());
 		cache.addCaches(orderly);
 		assertEquals("m", cache.getCacheItem("m"));
+		cache.addCaches(Map.of("Mixed", "v"));
+		assertEquals("v", cache.getCacheItem("mixed"));
 	}
 
 	@Test
@@ -58,6 +63,13 @@ public class DataCacheTest {
 		Record back = (Record) new MemberCache().getFileCacheItem(context, "rec");
 		assertEquals("600000", back.getRow(0).toMap().get("code"));
 		assertNull(new MemberCache().getFileCacheItem(context, "absent"));
+		// 读写之后文件都已关闭
+		int open = new File("/proc/self/fd").list().length;
+		for(int i = 0; i < 20; i++){
+			new MemberCache().addFileCacheItem(context, "rec", record);
+			new MemberCache().getFileCacheItem(context, "rec");
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 
 	@Test
