@@ -9,17 +9,17 @@ import android.webkit.WebView;
 public class TKWebView extends WebView {
 	public TKWebView(Context context) {
 		super(context);
-		// The listener runs at most once, guarded by mIsMeasureFinishListenerCalled.
 		measure(MeasureSpec.AT_MOST, MeasureSpec.AT_MOST);
-		if (!mIsMeasureFinishListenerCalled && mFinishListener != null) {
-			mFinishListener.onFinish();
-			mIsMeasureFinishListenerCalled = true;
-		}
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// The listener runs at most once, guarded by mIsMeasureFinishListenerCalled.
+		if (!mIsMeasureFinishListenerCalled && mFinishListener != null) {
+			mFinishListener.onFinish();
+			mIsMeasureFinishListenerCalled = true;
+		}
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.jalvirex.android.app_engine.config;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.jalvirex.adf.log.Logger;
 import com.jalvirex.adf.tools.Utilities;
@@ -195,6 +196,7 @@ public class EngineStyleConfig {
  			}catch(IOException ie){
  				Logger.info(Configuration.class, "解析菜单按钮配置异常："+ie.getMessage());
  			}
+ 			((XmlResourceParser) xpp).close();
  		}
  		// Never null. The map is empty when the file is missing or holds none of the listed tags.
  		return map;

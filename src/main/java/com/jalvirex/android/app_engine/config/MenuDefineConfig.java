@@ -2,6 +2,7 @@ package com.jalvirex.android.app_engine.config;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.jalvirex.adf.log.Logger;
 import com.jalvirex.adf.tools.Utilities;
@@ -172,6 +173,10 @@ public class MenuDefineConfig {
  									if(ne!=null){
  	 										Logger.info(MenuDefineConfig.class, ne.getMessage());
  	 									}
+ 									}catch(XmlPullParserException xe){
+ 										if(xe!=null){
+ 	 										Logger.info(MenuDefineConfig.class, xe.getMessage());
+ 	 									}
  									}catch(IOException ie){
  										if(ie!=null){
  	 										Logger.info(MenuDefineConfig.class, ie.getMessage());
@@ -199,6 +204,7 @@ public class MenuDefineConfig {
  			}catch(IOException ie){
  				Logger.info(Configuration.class, "解析菜单按钮配置异常："+ie.getMessage());
  			}
+ 			((XmlResourceParser) xpp).close();
  		}
  		return list;
  	}

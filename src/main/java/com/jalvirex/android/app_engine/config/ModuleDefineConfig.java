@@ -2,6 +2,7 @@ package com.jalvirex.android.app_engine.config;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.jalvirex.adf.log.Logger;
 import com.jalvirex.adf.tools.Utilities;
@@ -192,6 +193,7 @@ public class ModuleDefineConfig {
  			}catch(IOException ie){
  				Logger.info(Configuration.class, "解析模块定义配置异常："+ie.getMessage());
  			}
+ 			((XmlResourceParser) xpp).close();
  		}
  		return map;
  	}

@@ -108,9 +108,9 @@ public class AppEngine extends ActivityGroup {
 		// main view are still initialised.
 		if (null != menuButtonBeans && 1 <= menuButtonBeans.size()) {
 			// 遍历菜单定义
-			Intent intent = null;
-			Class clazz = null;
 			for (int i = 0; i < menuButtonBeans.size(); i++) {
+				Intent intent = null;
+				Class clazz = null;
 				MenuButtonBean menuButtonBean = menuButtonBeans.get(i);
 
 				// 菜单项未配置模块时跳过

@@ -98,7 +98,7 @@ public abstract class TKWebActivity extends TKActivity {
 	 * 将压缩包从assets复制到存储区密闭空间
 	 */
 	final void copyH5FromAssetToFiles(){
-		int currH5Version = PreferencesUtils.getInt(this, TKWebActivity.KEY_H5_VERSION);
+		int currH5Version = ConfigStore.getIntConfigValue("system", "H5_VERSION");
 		
 		StringBuffer toFile = new StringBuffer();
 		toFile.append(getFileStoragePlace(this)).append(File.separator);

@@ -49,16 +49,28 @@ public class DiskCacheImpl implements IDiskCache {
     }
     
     public void addCacheFileItem( String fileName, Object object ) {
+        ObjectOutputStream objectOutputStream = null;
+        
         try{
             // Writes to the cache directory, overwriting any file with that name. Failures are
             // only printed, so the caller cannot tell whether the write succeeded.
             File file = new File( mContext.getCacheDir(), fileName );
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream( new FileOutputStream( file ) );
+            objectOutputStream = new ObjectOutputStream( new FileOutputStream( file ) );
             objectOutputStream.writeObject( object );
             objectOutputStream.flush();
         }
         catch( IOException e ){
             e.printStackTrace();
+        }
+        finally{
+            if( objectOutputStream != null ){
+                try{
+                    objectOutputStream.close();
+                }
+                catch( IOException e ){
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -144,10 +144,19 @@ public final class DateUtils
         final Calendar calTail = Calendar.getInstance();
 
         // Both strings must have a shape recognised by parseFormat. Otherwise no Date is produced
-        // and setTime receives null.
-        calHead.setTime(DateUtils.parseStringToDateTime(dateOne));
+        // and false is returned.
+        final Date dateHead = DateUtils.parseStringToDateTime(dateOne);
 
-        calTail.setTime(DateUtils.parseStringToDateTime(dateTwo));
+        final Date dateTail = DateUtils.parseStringToDateTime(dateTwo);
+
+        if (null == dateHead || null == dateTail)
+        {
+            return false;
+        }
+
+        calHead.setTime(dateHead);
+
+        calTail.setTime(dateTail);
 
         // This is a strict comparison, so equal times return false.
         return calHead.after(calTail);
@@ -219,7 +228,7 @@ public final class DateUtils
         Date date = null;
 
         // An unrecognised shape gives an empty pattern, which makes parse fail and leaves date
-        // null for the getTime call below.
+        // null; 0 is returned then.
         final String format = parseFormat(strDate);
 
         final SimpleDateFormat sdf = new SimpleDateFormat(format);
@@ -232,7 +241,7 @@ public final class DateUtils
             e.printStackTrace();
         }
 
-        return date.getTime();
+        return (null == date) ? 0 : date.getTime();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.jalvirex.adf.database.Record;
 import com.jalvirex.adf.database.Row;
+import com.jalvirex.android.app_engine.impl.DiskCacheImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,6 +69,7 @@ public class DataCacheTest {
 		for(int i = 0; i < 20; i++){
 			new MemberCache().addFileCacheItem(context, "rec", record);
 			new MemberCache().getFileCacheItem(context, "rec");
+			new DiskCacheImpl(context).addCacheFileItem("rec", record);
 		}
 		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}

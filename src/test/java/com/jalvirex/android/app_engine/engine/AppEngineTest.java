@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.jalvirex.adf.core.CoreApplication;
 import com.jalvirex.android.app_engine.basic.BasicGeneralActivity;
 import com.jalvirex.android.app_engine.beans.AppMsg;
+import com.jalvirex.android.app_engine.beans.MenuButtonBean;
 import com.jalvirex.android.app_engine.beans.ModuleBean;
 import com.jalvirex.android.base.views.slidemenu.SlideMenu;
 import com.jalvirex.android.test.ui.activitys.H5Activity;
@@ -79,6 +80,24 @@ public class AppEngineTest {
 
 		menu.setButtonCheckedByModule("nothing");
 		assertEquals("home", menu.getCurrentModule());
+	}
+
+	/** 菜单模块的定义缺失时跳过它，不再以前一个模块的Intent启动 */
+	@Test
+	public void menuModuleWithoutDefinitionIsSkipped(){
+		MenuButtonBean broken = new MenuButtonBean();
+		broken.setPosition((short) 2);
+		broken.setButtonType((short) 1);
+		broken.setModule("broken");
+		List menuDefine = TestApp.app().getEngineConfig().getMenuDefineConfig();
+		menuDefine.add(broken);
+		try{
+			AppEngine engine = TestApp.start();
+			assertNull(engine.getLocalActivityManager().getActivity("broken"));
+			assertSame(engine.getLocalActivityManager().getActivity("common"), TestApp.module("common"));
+		}finally{
+			menuDefine.remove(broken);
+		}
 	}
 
 	/** 引擎消息1000-1007 */

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.view.View;
 
+import com.jalvirex.android.app_engine.basic.TKWebView;
 import com.jalvirex.android.app_engine.utils.PreferencesUtils;
 import com.jalvirex.testsupport.TestApp;
 
@@ -29,6 +31,26 @@ public class TKWebActivityLocalFilesTest {
 		assertTrue(new File(TKWebActivity.getH5DirPath(page), "m/project/index.html").isFile());
 		assertFalse(new File(TKWebActivity.getH5ZipFilePath(page, 1)).exists());
 		assertEquals(1, PreferencesUtils.getInt(page, TKWebActivity.KEY_H5_VERSION));
+	}
+
+	/** 更新后记录的版本与配置不同、www为空：仍复制并解压应用自带的m-1.zip */
+	@Test
+	public void storedVersionOtherThanConfiguredStillRestoresBundledPackage(){
+		PreferencesUtils.putInt(TestApp.app(), TKWebActivity.KEY_H5_VERSION, 2);
+		LocalPage page = Robolectric.buildActivity(LocalPage.class).setup().get();
+		TestApp.await(() -> shadowOf(page.appView).getLastLoadedUrl() != null);
+		assertTrue(new File(TKWebActivity.getH5DirPath(page), "m/project/index.html").isFile());
+	}
+
+	/** 网页视图在设置监听之后的测量中回调一次测量完成 */
+	@Test
+	public void webViewReportsMeasureFinishOnceAfterListenerIsSet(){
+		TKWebView view = new TKWebView(TestApp.app());
+		int[] calls = {0};
+		view.setOnMeasureFinishListener(() -> calls[0]++);
+		view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		assertEquals(1, calls[0]);
 	}
 
 	/** 测试中的页面：onCreate前设为使用本地文件，创建后立即请求加载 */

@@ -25,6 +25,9 @@ public class UtilsTest {
 		assertEquals("5 Jan", DateUtils.formatDateTime("5 Jan", "yyyy"));// 未识别的格式原样返回
 		assertTrue(DateUtils.compare("2024/01/05 00:00:01", "2024-01-05"));
 		assertFalse(DateUtils.compare("2024-01-05", "20240105"));
+		// 未识别的格式（时间不带秒）：不比较，毫秒数为0
+		assertFalse(DateUtils.compare("2024-01-05 08:09", "2024-01-05"));
+		assertEquals(0, DateUtils.getMillisecondByDate("2024-01-05 08:09"));
 		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 		assertEquals(today, DateUtils.isAfterToday("2999/01/01"));
 		assertEquals("2000/01/01", DateUtils.isAfterToday("2000/01/01"));
