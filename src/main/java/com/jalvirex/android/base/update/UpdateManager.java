@@ -413,6 +413,7 @@ public class UpdateManager {
     protected void startDownloadTask() {
         File apkFile = new File(getDownloadApkFilePath());
         apkFile.delete();
+        new File(getDownloadFolder(), DOWNLOAD_H5_FILE_NAME).delete();
 
         if (StringUtils.isBlank(this.mDownloadUrl)) {
             Logger.info(getClass(), "启动下载任务失败，原因为下载地址为空");

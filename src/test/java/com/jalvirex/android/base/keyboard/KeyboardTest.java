@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,10 +16,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalvirex.android.app_engine.basic.BasicJSInterface;
+import com.jalvirex.android.app_engine.beans.AppMsg;
 import com.jalvirex.android.app_engine.engine.AppEngine;
 import com.jalvirex.android.base.views.RoundedCornerImageView;
 import com.jalvirex.android.base.views.RoundedCornerTextView;
@@ -97,6 +100,22 @@ public class KeyboardTest {
 		TestApp.idle();
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"keyCode\":\"-5\""));
 		assertEquals(order, digits(root));
+	}
+
+	/** 没有视图获得焦点时，10009启动的定时任务照常反复隐藏系统键盘 */
+	@Test
+	public void hideTaskWorksWithoutFocus() throws Exception {
+		TestApp.start();
+		Activity home = TestApp.module("home");
+		assertNull(home.getCurrentFocus());
+		InputMethodManager ime = (InputMethodManager) home.getSystemService(Context.INPUT_METHOD_SERVICE);
+		TestApp.app().sendMessage(new AppMsg("home", "", "10009", null));
+		TestApp.idle();
+		Thread.sleep(300);
+		ime.showSoftInput(home.getWindow().getDecorView(), 0);
+		TestApp.await(() -> !shadowOf(ime).isSoftInputVisible());
+		TestApp.app().sendMessage(new AppMsg("home", "", "10010", null));
+		TestApp.idle();
 	}
 
 	/** 圆角图片：绘制时各边padding升到圆角半径(px)，半径大于0才清除普通背景 */

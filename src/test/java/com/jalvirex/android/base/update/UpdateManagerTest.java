@@ -82,9 +82,13 @@ public class UpdateManagerTest {
 			out.write("<html>v2</html>".getBytes());
 		}
 		serve(mRelease.getRoot());
+		File stale = new File(DownloadHost.mount(), "m.zip");// 上次下载留下的更新包
+		stale.getParentFile().mkdirs();
+		Files.write(stale.toPath(), "old".getBytes());
 		TestApp.start();
 		TestApp.await(() -> DownloadHost.dialog(UpdateDialog.class) != null);
 		DownloadHost.view(DownloadHost.dialog(UpdateDialog.class), "立即更新").performClick();
+		assertFalse(stale.exists());
 		// 更新包解压完成后应用退出（CoreApplication.exit）
 		assertTrue(TestApp.exitCalled(() -> {
 			DownloadHost.finish(true);

@@ -1,7 +1,9 @@
 package com.jalvirex.android.test.others.action;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import org.json.JSONObject;
@@ -23,7 +25,9 @@ public class DialAction extends ActionHandler{
     }
 
     private void call(String tel){
-        startDialIntent(Intent.ACTION_CALL,tel);
+        // 未获拨打电话权限时打开拨号界面
+        boolean granted = getActivity().checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+        startDialIntent(granted ? Intent.ACTION_CALL : Intent.ACTION_DIAL,tel);
     }
 
 

@@ -109,6 +109,12 @@ public class WebModuleActivity extends TKWebActivity implements IModule
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
+	@Override
 	public void onUnload() {}
 	
 	@Override
@@ -141,6 +147,7 @@ public class WebModuleActivity extends TKWebActivity implements IModule
 				timer.schedule(keyboardTask, 100, 100);
 				break;
 			case 10010:
+				keyboardOpen = false;
 				onSoftKeyboardClose();
 				
 				if (null != keyboardTask){
@@ -157,12 +164,12 @@ public class WebModuleActivity extends TKWebActivity implements IModule
     }
 	
 	/**
-	 * Runs on the timer thread and needs a view with focus.
+	 * Runs on the timer thread; the window token comes from the decor view, so no view needs focus.
 	 */
 	void hideSoftKeyboard()
 	{
 		//隐藏虚拟键盘  
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	private void sendBackKeyEvent()

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -108,6 +109,10 @@ public class H5ActivityTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:10086", dial.getDataString());
 
+		// 未获拨打电话权限时打开拨号界面
+		mHome.onCallMessage(new AppMsg("home", "", "50230", new JSONObject().put("telNo", "10086").put("type", 1)));
+		assertEquals(Intent.ACTION_DIAL, shadowOf(mHome).getNextStartedActivity().getAction());
+		shadowOf(TestApp.app()).grantPermissions(Manifest.permission.CALL_PHONE);
 		mHome.onCallMessage(new AppMsg("home", "", "50230", new JSONObject().put("telNo", "10086").put("type", 1)));
 		Intent call = shadowOf(mHome).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
