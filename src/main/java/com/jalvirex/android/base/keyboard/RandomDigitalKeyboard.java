@@ -204,8 +204,8 @@ public class RandomDigitalKeyboard extends Keyboard implements OnClickListener {
         imageKey.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                RandomDigitalKeyboard.this.onClick(arg0);
+            public void onClick(View v) {
+                RandomDigitalKeyboard.this.onClick(v);
             }
         });
         imageKey.setCornerRadius(dp2Px(1));

@@ -34,13 +34,13 @@ public class ShareAdapter extends BaseAdapter
     private HashMap itemMap;
 
     /**
-     * paramList is stored as given and read on every getCount and getView call, so it must be
+     * items is stored as given and read on every getCount and getView call, so it must be
      * non-null once the adapter is attached.
      */
-    public ShareAdapter(Context paramContext, List paramList)
+    public ShareAdapter(Context context, List items)
     {
-        this.items = paramList;
-        this.context = paramContext;
+        this.items = items;
+        this.context = context;
         this.itemMap = new HashMap();
         initItems();
     }
@@ -51,34 +51,34 @@ public class ShareAdapter extends BaseAdapter
      */
     private void initItems()
     {
-        ShareItem localShareItem1 = new ShareItem(this);
-        localShareItem1.logoName = "logo_qq";
-        localShareItem1.label = "QQ";
-        this.itemMap.put(QQ.NAME, localShareItem1);
-        ShareItem localShareItem2 = new ShareItem(this);
-        localShareItem2.logoName = "logo_wechat";
-        localShareItem2.label = "微信好友";
-        this.itemMap.put(Wechat.NAME, localShareItem2);
-        ShareItem localShareItem3 = new ShareItem(this);
-        localShareItem3.logoName = "logo_wechatfavorite";
-        localShareItem3.label = WechatFavorite.NAME;
-        this.itemMap.put(WechatFavorite.NAME, localShareItem3);
-        ShareItem localShareItem4 = new ShareItem(this);
-        localShareItem4.logoName = "logo_wechatmoments";
-        localShareItem4.label = "微信朋友圈";
-        this.itemMap.put(WechatMoments.NAME, localShareItem4);
-        ShareItem localShareItem5 = new ShareItem(this);
-        localShareItem5.logoName = "logo_qzone";
-        localShareItem5.label = "QQ空间";
-        this.itemMap.put(QZone.NAME, localShareItem5);
-        ShareItem localShareItem6 = new ShareItem(this);
-        localShareItem6.logoName = "logo_sinaweibo";
-        localShareItem6.label = "腾讯微博";
-        this.itemMap.put(TencentWeibo.NAME, localShareItem6);
-        ShareItem localShareItem7 = new ShareItem(this);
-        localShareItem7.logoName = "logo_sinaweibo";
-        localShareItem7.label = "新浪微博";
-        this.itemMap.put(SinaWeibo.NAME, localShareItem7);
+        ShareItem qqItem = new ShareItem(this);
+        qqItem.logoName = "logo_qq";
+        qqItem.label = "QQ";
+        this.itemMap.put(QQ.NAME, qqItem);
+        ShareItem wechatItem = new ShareItem(this);
+        wechatItem.logoName = "logo_wechat";
+        wechatItem.label = "微信好友";
+        this.itemMap.put(Wechat.NAME, wechatItem);
+        ShareItem wechatFavoriteItem = new ShareItem(this);
+        wechatFavoriteItem.logoName = "logo_wechatfavorite";
+        wechatFavoriteItem.label = WechatFavorite.NAME;
+        this.itemMap.put(WechatFavorite.NAME, wechatFavoriteItem);
+        ShareItem wechatMomentsItem = new ShareItem(this);
+        wechatMomentsItem.logoName = "logo_wechatmoments";
+        wechatMomentsItem.label = "微信朋友圈";
+        this.itemMap.put(WechatMoments.NAME, wechatMomentsItem);
+        ShareItem qZoneItem = new ShareItem(this);
+        qZoneItem.logoName = "logo_qzone";
+        qZoneItem.label = "QQ空间";
+        this.itemMap.put(QZone.NAME, qZoneItem);
+        ShareItem tencentWeiboItem = new ShareItem(this);
+        tencentWeiboItem.logoName = "logo_sinaweibo";
+        tencentWeiboItem.label = "腾讯微博";
+        this.itemMap.put(TencentWeibo.NAME, tencentWeiboItem);
+        ShareItem sinaWeiboItem = new ShareItem(this);
+        sinaWeiboItem.logoName = "logo_sinaweibo";
+        sinaWeiboItem.label = "新浪微博";
+        this.itemMap.put(SinaWeibo.NAME, sinaWeiboItem);
     }
 
     @Override
@@ -88,66 +88,66 @@ public class ShareAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return this.items.get(paramInt);
+        return this.items.get(position);
     }
 
     /**
      * Every row reports id 0; click handling works from the position instead.
      */
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        ShareViewHolder localShareViewHolder;
+        ShareViewHolder holder;
         // New cells are built in code: a vertical layout (orientation 1) whose image takes the
         // spare height (weight 1) above a full-width, centered, dark gray 15sp label. The holder
         // stored as the tag lets recycled cells skip this.
-        if (paramView == null)
+        if (convertView == null)
         {
-            localShareViewHolder = new ShareViewHolder(this);
-            LinearLayout localLinearLayout = new LinearLayout(this.context);
-            paramView = localLinearLayout;
-            localLinearLayout.setOrientation(1);
-            localLinearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
-            localLinearLayout.setBackgroundColor(0);
-            ImageView localImageView = new ImageView(this.context);
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-            localLayoutParams.weight = 1.0F;
-            localLayoutParams.gravity = 1;
-            localImageView.setLayoutParams(localLayoutParams);
-            localImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            TextView localTextView = new TextView(this.context);
-            localTextView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            localTextView.setTextColor(-12303292);
-            localTextView.setTextSize(15.0F);
-            localTextView.setGravity(17);
-            localLinearLayout.addView(localImageView);
-            localLinearLayout.addView(localTextView);
-            localShareViewHolder.logo = localImageView;
-            localShareViewHolder.title = localTextView;
-            paramView.setTag(localShareViewHolder);
+            holder = new ShareViewHolder(this);
+            LinearLayout layout = new LinearLayout(this.context);
+            convertView = layout;
+            layout.setOrientation(1);
+            layout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            layout.setBackgroundColor(0);
+            ImageView logo = new ImageView(this.context);
+            LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(-2, -2);
+            logoParams.weight = 1.0F;
+            logoParams.gravity = 1;
+            logo.setLayoutParams(logoParams);
+            logo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            TextView title = new TextView(this.context);
+            title.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            title.setTextColor(-12303292);
+            title.setTextSize(15.0F);
+            title.setGravity(17);
+            layout.addView(logo);
+            layout.addView(title);
+            holder.logo = logo;
+            holder.title = title;
+            convertView.setTag(holder);
         }
         else
         {
-            localShareViewHolder = (ShareViewHolder)paramView.getTag();
+            holder = (ShareViewHolder)convertView.getTag();
         }
         // Entries must be strings. A name with no itemMap entry leaves the cell's text and image
         // untouched, so a recycled cell keeps what it showed before.
-        String str = (String)this.items.get(paramInt);
-        if (this.itemMap.containsKey(str))
+        String name = (String)this.items.get(position);
+        if (this.itemMap.containsKey(name))
         {
-            ShareItem localShareItem = (ShareItem)this.itemMap.get(str);
-            localShareViewHolder.title.setText(localShareItem.label);
+            ShareItem item = (ShareItem)this.itemMap.get(name);
+            holder.title.setText(item.label);
             // The logo is looked up by drawable name at runtime.
-            localShareViewHolder.logo.setImageResource(SystemUtils.getDrawableResId(this.context, localShareItem.logoName));
+            holder.logo.setImageResource(SystemUtils.getDrawableResId(this.context, item.logoName));
         }
-        return paramView;
+        return convertView;
     }
 }

@@ -27,11 +27,11 @@ public class ShareDialog extends ShareHelper
 	Platform.ShareParams shareParams;
 	private List shareTypes;
 	
-	public ShareDialog(Activity paramActivity, Platform.ShareParams paramShareParams, List paramList)
+	public ShareDialog(Activity activity, Platform.ShareParams shareParams, List shareTypes)
 	{
-		super(paramActivity);
-		this.shareTypes = paramList;
-		this.shareParams = paramShareParams;
+		super(activity);
+		this.shareTypes = shareTypes;
+		this.shareParams = shareParams;
 		setupDialog();
 	}
 	
@@ -41,26 +41,26 @@ public class ShareDialog extends ShareHelper
 		// Window feature 1 removes the title bar.
 		this.dialog = new Dialog(this.activity, R.style.add_dialog);
 		this.dialog.requestWindowFeature(1);
-		View localView = LayoutInflater.from(this.activity).inflate(Utilities.getResourceID(this.activity, "layout", "dialog_share"), null);
-		this.dialog.setContentView(localView);
+		View view = LayoutInflater.from(this.activity).inflate(Utilities.getResourceID(this.activity, "layout", "dialog_share"), null);
+		this.dialog.setContentView(view);
 		this.dialog.setCanceledOnTouchOutside(true);
 		this.dialog.setCancelable(true);
-		WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
+		WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
 		// Gravity 80 pins the window to the bottom edge, and the width is set to the full screen
 		// width.
-		localLayoutParams.gravity = 80;
-		localLayoutParams.width = (int)ScreenUtils.getScreenWidth(this.activity);
-		Button localButton = (Button)this.dialog.findViewById(Utilities.getResourceID(this.activity, "id", "btn_cancel"));
-		GridView localGridView = (GridView)this.dialog.findViewById(Utilities.getResourceID(this.activity, "id", "gv_share"));
+		layoutParams.gravity = 80;
+		layoutParams.width = (int)ScreenUtils.getScreenWidth(this.activity);
+		Button cancelButton = (Button)this.dialog.findViewById(Utilities.getResourceID(this.activity, "id", "btn_cancel"));
+		GridView gridView = (GridView)this.dialog.findViewById(Utilities.getResourceID(this.activity, "id", "gv_share"));
 		// A transparent selector hides the default highlight on pressed cells.
-		localGridView.setSelector(new ColorDrawable(0));
-		ShareAdapter localShareAdapter = new ShareAdapter(this.activity, this.shareTypes);
+		gridView.setSelector(new ColorDrawable(0));
+		ShareAdapter adapter = new ShareAdapter(this.activity, this.shareTypes);
 		// With null shareTypes the grid gets no adapter and stays empty, though the click listener
 		// is still set.
 		if (this.shareTypes != null)
-			localGridView.setAdapter(localShareAdapter);
-		localGridView.setOnItemClickListener(new ShareItemClickListener(this, localShareAdapter));
-		localButton.setOnClickListener(new ShareCancelListener(this));
+			gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new ShareItemClickListener(this, adapter));
+		cancelButton.setOnClickListener(new ShareCancelListener(this));
 	}
 	
 	public void show()

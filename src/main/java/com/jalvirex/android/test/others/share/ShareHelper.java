@@ -16,61 +16,61 @@ public class ShareHelper implements PlatformActionListener
 {
     protected Activity activity;
 
-    public ShareHelper(Activity paramActivity)
+    public ShareHelper(Activity activity)
     {
         // With a null activity the SDK is not initialized and showToast does nothing.
-        if (paramActivity == null)
+        if (activity == null)
             return;
-        this.activity = paramActivity;
-        ShareSDK.initSDK(paramActivity);
+        this.activity = activity;
+        ShareSDK.initSDK(activity);
     }
 
     /**
      * The toast goes through runOnUiThread, so this can be called from any thread.
      */
-    private void showToast(String paramString)
+    private void showToast(String message)
     {
         if (this.activity == null)
             return;
-        this.activity.runOnUiThread(new ShareToastRunnable(this, paramString));
+        this.activity.runOnUiThread(new ShareToastRunnable(this, message));
     }
 
     /**
      * A null name or a name the SDK does not know does nothing. The progress toast appears as soon
      * as share() returns, before any result.
      */
-    public void share(String paramString, Platform.ShareParams paramShareParams)
+    public void share(String platformName, Platform.ShareParams shareParams)
     {
-        Object localObject = null;
+        Platform platform = null;
         ShareSDK.initSDK(this.activity);
-        if (paramString != null)
-            localObject = ShareSDK.getPlatform(paramString);
-        if (localObject != null)
+        if (platformName != null)
+            platform = ShareSDK.getPlatform(platformName);
+        if (platform != null)
         {
-            ((Platform)localObject).setPlatformActionListener(this);
-            ((Platform)localObject).share(paramShareParams);
+            platform.setPlatformActionListener(this);
+            platform.share(shareParams);
             showToast("正在启动分享...");
         }
     }
 
     @Override
-    public void onCancel(Platform paramPlatform, int paramInt)
+    public void onCancel(Platform platform, int action)
     {
         showToast("已取消分享");
     }
 
     @Override
-    public void onComplete(Platform paramPlatform, int paramInt, HashMap paramHashMap)
+    public void onComplete(Platform platform, int action, HashMap res)
     {
         showToast("分享成功");
     }
 
     @Override
-    public void onError(Platform paramPlatform, int paramInt, Throwable paramThrowable)
+    public void onError(Platform platform, int action, Throwable t)
     {
         // The throwable only feeds the log line; the user sees the same failure toast either way.
-        if (paramThrowable != null)
-            Log.i(getClass().getSimpleName(), "分享失败：" + paramThrowable.getLocalizedMessage());
+        if (t != null)
+            Log.i(getClass().getSimpleName(), "分享失败：" + t.getLocalizedMessage());
         showToast("分享失败");
     }
 }

@@ -21,9 +21,9 @@ class ShareItemClickListener
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-	String shareType = (String)this.adapter.getItem(paramInt);
+	String shareType = (String)this.adapter.getItem(position);
     // Blank names are ignored, and the dialog stays open.
     if (!StringUtils.isBlank(shareType))
     {

@@ -12,10 +12,10 @@ class ShareToastRunnable
   final String message;
   final ShareHelper helper;
 
-  ShareToastRunnable(ShareHelper paramShareHelper, String paramString)
+  ShareToastRunnable(ShareHelper helper, String message)
   {
-    this.helper = paramShareHelper;
-    this.message = paramString;
+    this.helper = helper;
+    this.message = message;
   }
 
   @Override

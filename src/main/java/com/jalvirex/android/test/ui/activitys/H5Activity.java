@@ -21,9 +21,9 @@ public class H5Activity extends WebModuleActivity
     private UpdateAction lifecycleHelper = null;
 
     @Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
     {
-    	super.onCreate(paramBundle);
+    	super.onCreate(savedInstanceState);
 		// Created before the environment check so the pause and destroy callbacks have it even
 		// when the warning is showing.
 		lifecycleHelper = new UpdateAction(this);
@@ -61,12 +61,12 @@ public class H5Activity extends WebModuleActivity
     }
 
     @Override
-    public String onCallMessage(AppMsg paramAppMsg)
+    public String onCallMessage(AppMsg msg)
     {
         ActionHandler action;
     	// The id must be a numeric string, or Integer.valueOf throws. Ids not listed here go to
     	// the update helper.
-    	switch (Integer.valueOf(paramAppMsg.getMsgId()))
+    	switch (Integer.valueOf(msg.getMsgId()))
 	    {
 	        case 50220:
 	        	action = new ShareAction(this);
@@ -81,7 +81,7 @@ public class H5Activity extends WebModuleActivity
 	        	action = lifecycleHelper;
 	        	break;
 	    }
-    	return action.execute(paramAppMsg.getMessage());
+    	return action.execute(msg.getMessage());
     }
     
     // Shows a warning that ends the process when the environment check fails

@@ -12,22 +12,22 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 public class WXEntryActivity extends WechatHandlerActivity
 {
   @Override
-  public void onGetMessageFromWXReq(WXMediaMessage paramWXMediaMessage)
+  public void onGetMessageFromWXReq(WXMediaMessage msg)
   {
     // Shows the message type and description as a long toast, then opens this app's launch
     // activity.
-    Toast.makeText(getApplicationContext(), paramWXMediaMessage.getType() + " : " + paramWXMediaMessage.description, 1).show();
+    Toast.makeText(getApplicationContext(), msg.getType() + " : " + msg.description, 1).show();
     startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
   }
 
   @Override
-  public void onShowMessageFromWXReq(WXMediaMessage paramWXMediaMessage)
+  public void onShowMessageFromWXReq(WXMediaMessage msg)
   {
     // Only app-extend payloads are shown; null messages and other media types are ignored.
-    if ((paramWXMediaMessage != null) && (paramWXMediaMessage.mediaObject != null) && ((paramWXMediaMessage.mediaObject instanceof WXAppExtendObject)))
+    if ((msg != null) && (msg.mediaObject != null) && ((msg.mediaObject instanceof WXAppExtendObject)))
     {
-      WXAppExtendObject localWXAppExtendObject = (WXAppExtendObject)paramWXMediaMessage.mediaObject;
-      Toast.makeText(this, localWXAppExtendObject.extInfo, 0).show();
+      WXAppExtendObject extendObject = (WXAppExtendObject)msg.mediaObject;
+      Toast.makeText(this, extendObject.extInfo, 0).show();
     }
   }
 }
