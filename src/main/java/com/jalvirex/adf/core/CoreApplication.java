@@ -252,7 +252,7 @@ public class CoreApplication
 	 * 向框架引擎发送消息
 	 */
 	public void sendMessage(AppMsg msg){
-		if(2 == MessageService.queryMsgType(msg.getMsgId())){
+		if(MessageService.MSG_TYPE_ENGINE == MessageService.queryMsgType(msg.getMsgId())){
 			if(mAppEngine != null){
 				mAppEngine.onEngineMsg(msg);
 			}

@@ -104,7 +104,7 @@ public class DateTimePicker extends LinearLayout {
     	for(int i=min;i<=max;i++){
     		RadioButton unit=new RadioButton(getContext());
     		unit.setLayoutParams(params);
-    		unit.setGravity(17);
+    		unit.setGravity(Gravity.CENTER);
     		unit.setTextSize(16.0f);
     		// The tag holds only the padded number, so the unit suffix shown in the text never
     		// reaches the fields.
@@ -130,7 +130,7 @@ public class DateTimePicker extends LinearLayout {
 		calTitle.setTextSize(20f);
 		calTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout calendar = new LinearLayout(getContext());
-		LayoutParams oParams = new LayoutParams(-1, -1);
+		LayoutParams oParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		oParams.setMargins(0, 0, 0, 0);
 		calendar.setLayoutParams(oParams);
 		calendar.setOrientation(LinearLayout.HORIZONTAL);

@@ -89,9 +89,9 @@ public abstract class BasicJSInterface {
 
 		// 获取消息类型
 		String transferredMsgId;
-		// Type 7 ids use the fixed mapping above instead of the subclass's transferMsgId. The type
-		// is then looked up again on the mapped id.
-		if (7 == MessageService.queryMsgType(msgId)) { // 平台相关的消息
+		// H5 framework ids use the fixed mapping above instead of the subclass's transferMsgId. The
+		// type is then looked up again on the mapped id.
+		if (MessageService.MSG_TYPE_H5_FRAMEWORK == MessageService.queryMsgType(msgId)) { // 平台相关的消息
 			transferredMsgId = transferFrameworkMsg(msgId);
 		} else {
 			transferredMsgId = transferMsgId(msgId);
@@ -99,15 +99,15 @@ public abstract class BasicJSInterface {
 		short type = MessageService.queryMsgType(transferredMsgId);
 		AppMsg msg = new AppMsg(moduleName, childModuleName, transferredMsgId, paramsObj);
 		String retJson = "";
-		// Types 2 and 5 are sent without a reply, so "" is returned. Types 6 and 8 are called with
-		// the context, and all others return the reply directly.
+		// Engine and broadcast messages are sent without a reply, so "" is returned. Function
+		// messages are called with the context, and all others return the reply directly.
 		switch (type) {
-		case 2:
-		case 5:
+		case MessageService.MSG_TYPE_ENGINE:
+		case MessageService.MSG_TYPE_BROADCAST:
 			mAppControl.sendMessage(msg);
 			break;
-		case 6:
-		case 8:
+		case MessageService.MSG_TYPE_BASE_FUNCTION:
+		case MessageService.MSG_TYPE_BASE_FUNCTION_OPEN_ACC:
 			retJson = mAppControl.callFunction(mContext, msg);
 			break;
 		default:

@@ -271,30 +271,30 @@ public class AppEngine extends ActivityGroup {
 		if(mLeftMenu != null){
 			// The left menu gets 80% of the screen width. For example, a 1080 px wide screen gives
 			// (int)(1080*0.8) = 864 px.
-			mSlideMenu.addView(mLeftMenu, new SlideMenu.LayoutParams( (int)(ScreenUtils.getScreenWidth(this)*0.8), ViewGroup.LayoutParams.MATCH_PARENT, 1));
+			mSlideMenu.addView(mLeftMenu, new SlideMenu.LayoutParams( (int)(ScreenUtils.getScreenWidth(this)*0.8), ViewGroup.LayoutParams.MATCH_PARENT, SlideMenu.LayoutParams.ROLE_PRIMARY_MENU));
 		}
 
 		//初始化右侧模块，宽度为屏幕宽度的80%
 		if(mRightMenu != null){
-			mSlideMenu.addView(mRightMenu, new SlideMenu.LayoutParams( (int)(ScreenUtils.getScreenWidth(this)*0.8), ViewGroup.LayoutParams.MATCH_PARENT, 2));
+			mSlideMenu.addView(mRightMenu, new SlideMenu.LayoutParams( (int)(ScreenUtils.getScreenWidth(this)*0.8), ViewGroup.LayoutParams.MATCH_PARENT, SlideMenu.LayoutParams.ROLE_SECONDARY_MENU));
 		}
 
 		//初始化主界面
 		if(mMainView != null){
 			mSlideMenu.addView(mMainView, new SlideMenu.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-					ViewGroup.LayoutParams.MATCH_PARENT, 0));
+					ViewGroup.LayoutParams.MATCH_PARENT, SlideMenu.LayoutParams.ROLE_CONTENT));
 		}
 
-		// State 1 means closed, 2 means left menu open and 4 means right menu open. Other values
-		// are ignored. setAppContext runs first so that the visible module becomes the app's
-		// current Activity. When the menu closes, the current module resumes before both menus
-		// stop. When a menu opens, the current module stops before the menu resumes.
+		// Other state values are ignored. setAppContext runs first so that the visible module
+		// becomes the app's current Activity. When the menu closes, the current module resumes
+		// before both menus stop. When a menu opens, the current module stops before the menu
+		// resumes.
 		mSlideMenu.setOnSlideStateChangeListener(new SlideMenu.OnSlideStateChangeListener() {
 			@Override
 			public void onSlideStateChange(int state) {
 
 				switch (state) {
-					case 1:
+					case SlideMenu.STATE_CLOSE:
 						// 侧滑菜单关闭，切换到主界面
 						IModule current = (IModule) mModuleInstanceMap.get(mMenu.getCurrentModule());
 						setAppContext(current);
@@ -302,14 +302,14 @@ public class AppEngine extends ActivityGroup {
 						ActivityLifeCycle.stop((IModule) mModuleInstanceMap.get("left-menu"));
 						ActivityLifeCycle.stop((IModule) mModuleInstanceMap.get("right-menu"));
 						break;
-					case 4:
+					case SlideMenu.STATE_OPEN_RIGHT:
 						// 右侧菜单打开
 						IModule rightMenu = (IModule)  mModuleInstanceMap.get("right-menu");
 						setAppContext(rightMenu);
 						ActivityLifeCycle.stop((IModule) mModuleInstanceMap.get(mMenu.getCurrentModule()));
 						ActivityLifeCycle.resume(rightMenu);
 						break;
-					case 2:
+					case SlideMenu.STATE_OPEN_LEFT:
 						// 左侧菜单打开
 						IModule lMenu = (IModule) mModuleInstanceMap.get("left-menu");
 						setAppContext(lMenu);

@@ -156,7 +156,7 @@ public class MessageService {
 		// -102 when it cannot be instantiated, and -103 when access is denied.
 		if(context == null || appMsg == null || Utilities.isEmptyAsString(appMsg.getMsgId())){
 			  try {
-				dataObj.put("error_no", "-101");
+				dataObj.put(IFunction.ERROR_NO, IFunction.ERROR_REQUEST_INVALID);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -167,7 +167,7 @@ public class MessageService {
 		short messageType = queryMsgType(appMsg.getMsgId());
 		if(messageType != MessageService.MSG_TYPE_BASE_FUNCTION && messageType != MSG_TYPE_BASE_FUNCTION_OPEN_ACC){
 			  try {
-				dataObj.put("error_no", "-101");
+				dataObj.put(IFunction.ERROR_NO, IFunction.ERROR_REQUEST_INVALID);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -175,14 +175,14 @@ public class MessageService {
 		}
 		
 		//根据消息初始化具体的功能类
-		String className = "com.jalvirex.android.app_engine.function.impl.Function"+appMsg.getMsgId();
+		String className = IFunction.BASE_CLASS+appMsg.getMsgId();
 		Class cls = null;
 		try {
 			 cls = Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			 Logger.info(AppEngine.class, "未找到对应的Function："+ className);
 			 try {
-				dataObj.put("error_no", "-100");
+				dataObj.put(IFunction.ERROR_NO, IFunction.ERROR_FUNCTION_NOT_FOUND);
 			} catch (JSONException e1) {
 			}
 			return dataObj.toString();
@@ -190,7 +190,7 @@ public class MessageService {
 		
 		if(cls == null){
 			 try {
-				dataObj.put("error_no", "-100");
+				dataObj.put(IFunction.ERROR_NO, IFunction.ERROR_FUNCTION_NOT_FOUND);
 			} catch (JSONException e) {}
 			return dataObj.toString();
 		}
@@ -201,14 +201,14 @@ public class MessageService {
 		} catch (java.lang.InstantiationException e) {
 			Logger.info(AppEngine.class, "InstantiationException："+ className);
 			try {
-				dataObj.put("error_no", "-102");
+				dataObj.put(IFunction.ERROR_NO, IFunction.ERROR_INSTANTIATION_EXCEPTION);
 			} catch (JSONException e1) {
 			}
 			return dataObj.toString();
 		} catch (IllegalAccessException e) {
 			Logger.info(AppEngine.class, "IllegalAccessException："+ className);
 			try {
-				dataObj.put("error_no", "-103");
+				dataObj.put(IFunction.ERROR_NO, IFunction.ERROR_ILLEGAL_ACCESS_EXCEPTION);
 			} catch (JSONException e1) {
 			}
 			return dataObj.toString();

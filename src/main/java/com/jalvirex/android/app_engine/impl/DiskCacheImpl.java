@@ -238,9 +238,9 @@ public class DiskCacheImpl implements IDiskCache {
         FileOutputStream fileOutputStream = null;
         ObjectOutputStream objectOutputStream = null;
         try{
-            // Mode 0 is private mode and overwrites. The file lands in the files directory, so
+            // Private mode overwrites. The file lands in the files directory, so
             // getFileItem(fileName) reads it back.
-            fileOutputStream = mContext.openFileOutput( fileName, 0 );
+            fileOutputStream = mContext.openFileOutput( fileName, Context.MODE_PRIVATE );
             objectOutputStream = new ObjectOutputStream( fileOutputStream );
             objectOutputStream.writeObject( data );
             objectOutputStream.flush();

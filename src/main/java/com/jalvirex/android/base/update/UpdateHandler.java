@@ -18,7 +18,7 @@ class UpdateHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1: // 下载进度变化
+		case UpdateManager.MSG_DOWNLOAD_PROGRESS_CHANGE: // 下载进度变化
 			if ((updateManager.mUpdateDialog != null)
 					&& (updateManager.mUpdateDialog.isShowing())) {
 				int status = (Integer) msg.obj;
@@ -49,20 +49,20 @@ class UpdateHandler extends Handler {
 				}
 			}
 			break;
-		case 6: // 没有可用更新
+		case UpdateManager.MSG_QUERY_VERSION_NO_UPDATE: // 没有可用更新
 			break;
-		case 2: // 查询版本成功
+		case UpdateManager.MSG_QUERY_VERSION_SUCCESS: // 查询版本成功
 			updateManager.mUpdateDialog = new UpdateDialog(updateManager);
 			updateManager.mUpdateDialog.show();
 			break;
-		case 3: // 查询版本失败
+		case UpdateManager.MSG_QUERY_VERSION_FAILED: // 查询版本失败
 			Logger.info(getClass(), String.valueOf(msg.obj));
 			if (updateManager.mIsToastWhenQueryFailed&&updateManager.isneedtishi) {
 				Toast.makeText(updateManager.mContext, String.valueOf(msg.obj), Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
-		case 5: // H5更新包安装失败
+		case UpdateManager.MSG_UPDATE_H5_FILES_FAILED: // H5更新包安装失败
 			if (updateManager.mUpdateDialog != null
 					&& updateManager.mUpdateDialog.isShowing()) {
 				updateManager.mUpdateDialog.dismiss();
@@ -71,7 +71,7 @@ class UpdateHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			updateManager.mApplication.exit();
 			break;
-		case 4: // H5更新包安装完成
+		case UpdateManager.MSG_UPDATE_H5_FILES_COMPLETE: // H5更新包安装完成
 			if (updateManager.mUpdateDialog != null
 					&& updateManager.mUpdateDialog.isShowing()) {
 				updateManager.mUpdateDialog.dismiss();

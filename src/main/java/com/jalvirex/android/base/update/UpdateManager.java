@@ -37,17 +37,17 @@ public class UpdateManager {
 
     private static final String DOWNLOAD_H5_FILE_NAME = "m.zip";
 
-    private static final int MSG_DOWNLOAD_PROGRESS_CHANGE = 1;
+    static final int MSG_DOWNLOAD_PROGRESS_CHANGE = 1;
 
-    private static final int MSG_QUERY_VERSION_FAILED = 3;
+    static final int MSG_QUERY_VERSION_FAILED = 3;
 
-    private static final int MSG_QUERY_VERSION_NO_UPDATE = 6;
+    static final int MSG_QUERY_VERSION_NO_UPDATE = 6;
 
-    private static final int MSG_QUERY_VERSION_SUCCESS = 2;
+    static final int MSG_QUERY_VERSION_SUCCESS = 2;
 
-    private static final int MSG_UPDATE_H5_FILES_COMPLETE = 4;
+    static final int MSG_UPDATE_H5_FILES_COMPLETE = 4;
 
-    private static final int MSG_UPDATE_H5_FILES_FAILED = 5;
+    static final int MSG_UPDATE_H5_FILES_FAILED = 5;
 
     protected static final short UPDATE_TYPE_H5 = 1;
 

@@ -71,27 +71,27 @@ public class KeyboardServiceImpl {
 			} else {
 				String returnkey = "";
 				switch (key) {
-				case -15:
+				case OnKeyboardActionListener.KEY_CODE_300:
 					returnkey = "300";
 					break;
-				case -14:
+				case OnKeyboardActionListener.KEY_CODE_002:
 					returnkey = "002";
 					break;
-				case -13:
+				case OnKeyboardActionListener.KEY_CODE_000:
 					returnkey = "000";
 					break;
-				case -12:
+				case OnKeyboardActionListener.KEY_CODE_601:
 					returnkey = "601";
 					break;
-				case -11:
+				case OnKeyboardActionListener.KEY_CODE_600:
 					returnkey = "600";
 					break;
-				// Both -4 and -3 close the keyboard first, which sends 10010, and both are
-				// reported as "-3".
-				case -4:
-				case -3:
+				// Both hide and done close the keyboard first, which sends 10010, and both are
+				// reported as the done key.
+				case OnKeyboardActionListener.KEY_CODE_HIDE:
+				case OnKeyboardActionListener.KEY_CODE_DONE:
 					dismiss();
-					returnkey = String.valueOf(-3);
+					returnkey = String.valueOf(OnKeyboardActionListener.KEY_CODE_DONE);
 					break;
 				default:
 					returnkey = String.valueOf(key);

@@ -1,6 +1,8 @@
 package com.jalvirex.android.test.others.share;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -106,28 +108,28 @@ public class ShareAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         ShareViewHolder holder;
-        // New cells are built in code: a vertical layout (orientation 1) whose image takes the
-        // spare height (weight 1) above a full-width, centered, dark gray 15sp label. The holder
-        // stored as the tag lets recycled cells skip this.
+        // New cells are built in code: a vertical layout whose image takes the spare height
+        // (weight 1) above a full-width, centered, dark gray 15sp label. The holder stored as the
+        // tag lets recycled cells skip this.
         if (convertView == null)
         {
             holder = new ShareViewHolder(this);
             LinearLayout layout = new LinearLayout(this.context);
             convertView = layout;
-            layout.setOrientation(1);
-            layout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
-            layout.setBackgroundColor(0);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
+            layout.setBackgroundColor(Color.TRANSPARENT);
             ImageView logo = new ImageView(this.context);
-            LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             logoParams.weight = 1.0F;
-            logoParams.gravity = 1;
+            logoParams.gravity = Gravity.CENTER_HORIZONTAL;
             logo.setLayoutParams(logoParams);
             logo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             TextView title = new TextView(this.context);
-            title.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            title.setTextColor(-12303292);
+            title.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            title.setTextColor(Color.DKGRAY);
             title.setTextSize(15.0F);
-            title.setGravity(17);
+            title.setGravity(Gravity.CENTER);
             layout.addView(logo);
             layout.addView(title);
             holder.logo = logo;

@@ -2,9 +2,12 @@ package com.jalvirex.android.test.others.share;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
@@ -38,22 +41,20 @@ public class ShareDialog extends ShareHelper
 	private void setupDialog()
 	{
 		// Built in the constructor, so show() works right away. It needs a non-null activity.
-		// Window feature 1 removes the title bar.
 		this.dialog = new Dialog(this.activity, R.style.add_dialog);
-		this.dialog.requestWindowFeature(1);
+		this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = LayoutInflater.from(this.activity).inflate(Utilities.getResourceID(this.activity, "layout", "dialog_share"), null);
 		this.dialog.setContentView(view);
 		this.dialog.setCanceledOnTouchOutside(true);
 		this.dialog.setCancelable(true);
 		WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
-		// Gravity 80 pins the window to the bottom edge, and the width is set to the full screen
-		// width.
-		layoutParams.gravity = 80;
+		// The window is pinned to the bottom edge, and the width is set to the full screen width.
+		layoutParams.gravity = Gravity.BOTTOM;
 		layoutParams.width = (int)ScreenUtils.getScreenWidth(this.activity);
 		Button cancelButton = (Button)this.dialog.findViewById(Utilities.getResourceID(this.activity, "id", "btn_cancel"));
 		GridView gridView = (GridView)this.dialog.findViewById(Utilities.getResourceID(this.activity, "id", "gv_share"));
 		// A transparent selector hides the default highlight on pressed cells.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		ShareAdapter adapter = new ShareAdapter(this.activity, this.shareTypes);
 		// With null shareTypes the grid gets no adapter and stays empty, though the click listener
 		// is still set.

@@ -3,8 +3,7 @@ package com.jalvirex.android.test.others.share;
 import android.widget.Toast;
 
 /**
- * Shows message as a short toast (duration 0) over the helper's activity; it must run on the UI
- * thread.
+ * Shows message as a short toast over the helper's activity; it must run on the UI thread.
  */
 class ShareToastRunnable
   implements Runnable
@@ -21,6 +20,6 @@ class ShareToastRunnable
   @Override
   public void run()
   {
-    Toast.makeText(this.helper.activity, this.message, 0).show();
+    Toast.makeText(this.helper.activity, this.message, Toast.LENGTH_SHORT).show();
   }
 }

@@ -16,7 +16,7 @@ public class WXEntryActivity extends WechatHandlerActivity
   {
     // Shows the message type and description as a long toast, then opens this app's launch
     // activity.
-    Toast.makeText(getApplicationContext(), msg.getType() + " : " + msg.description, 1).show();
+    Toast.makeText(getApplicationContext(), msg.getType() + " : " + msg.description, Toast.LENGTH_LONG).show();
     startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
   }
 
@@ -27,7 +27,7 @@ public class WXEntryActivity extends WechatHandlerActivity
     if ((msg != null) && (msg.mediaObject != null) && ((msg.mediaObject instanceof WXAppExtendObject)))
     {
       WXAppExtendObject extendObject = (WXAppExtendObject)msg.mediaObject;
-      Toast.makeText(this, extendObject.extInfo, 0).show();
+      Toast.makeText(this, extendObject.extInfo, Toast.LENGTH_SHORT).show();
     }
   }
 }
