@@ -28,18 +28,18 @@ public class AesCrypt {
         return cipher.doFinal(data);
     }
 
-    public static byte[] decrypt(byte[] raw, byte[] seed) throws InvalidKeyException, NoSuchAlgorithmException,
+    public static byte[] decrypt(byte[] encrypted, byte[] seed) throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
-        byte[] skeyv = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
+        byte[] raw = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 
-        SecretKeySpec skeySpec = new SecretKeySpec(skeyv, "AES");
+        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 
         Cipher cipher = Cipher.getInstance("AES");
 
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
-        return cipher.doFinal(raw);
+        return cipher.doFinal(encrypted);
     }
 
 }

@@ -148,14 +148,14 @@ public class DefaultResults implements Results {
         // (true), then to -1 (false). At -1 every getter returns defaults until reset().
         this.currentIndex += 1;
 
-        boolean isMode = true;
+        boolean hasNext = true;
         if (this.currentIndex < this.size()) {
-            isMode = true;
+            hasNext = true;
         } else {
             this.currentIndex = -1;
-            isMode = false;
+            hasNext = false;
         }
-        return isMode;
+        return hasNext;
     }
 
     @Override

@@ -72,17 +72,17 @@ public class BasicGeneralActivity extends TKActivity implements IModule {
 					} else {
 					
 						// A different type needs a new manager, so the old one is closed with
-						// dismissQuite, which sends no close message. The same type keeps the
+						// dismissQuietly, which sends no close message. The same type keeps the
 						// instance and only swaps the message that key replies go to.
-						if (mKeyboardService.ischagetype(type)) {
-							mKeyboardService.dismissQuite();
+						if (mKeyboardService.isChangeType(type)) {
+							mKeyboardService.dismissQuietly();
 							mKeyboardService = null;
 							mKeyboardService = new KeyboardServiceImpl(this, mAppControl, mLastKeyboardMsg);
 							
 							mKeyboardService.show();
 						} else {
-							mKeyboardService.setmAppMsg(mLastKeyboardMsg);
-							if (!mKeyboardService.isshow()) {
+							mKeyboardService.setAppMsg(mLastKeyboardMsg);
+							if (!mKeyboardService.isShow()) {
 								mKeyboardService.show();
 							}
 						}

@@ -132,16 +132,16 @@ public class MenuButton {
 			} else if (2 == menuButtonBean.getButtonType()) {
 				// An image button is not a RadioButton, so MainActivity attaches no listener to
 				// it. Button types other than 1 and 2 are skipped without using an id.
-				ImageView mImageView = new ImageView(mContext);
+				ImageView imageView = new ImageView(mContext);
 				try {
-					mImageView.setId(base++);
-					mImageView.setLayoutParams(layoutParams);
+					imageView.setId(base++);
+					imageView.setLayoutParams(layoutParams);
 					int drawableId = Utilities.getResourceID(mContext, "drawable", menuButtonBean.getIconSelectorResName());
-					mImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-					mImageView.setImageDrawable(resources.getDrawable(drawableId));
-					mImageView.setBackgroundResource(background);
-					mImageView.setTag(menuButtonBean);
-					buttons.add(mImageView);
+					imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+					imageView.setImageDrawable(resources.getDrawable(drawableId));
+					imageView.setBackgroundResource(background);
+					imageView.setTag(menuButtonBean);
+					buttons.add(imageView);
 				} catch (Exception e) {
 					Logger.info(MenuButton.class, "配置的菜单按钮值存在错误：" + e.getMessage());
 				}

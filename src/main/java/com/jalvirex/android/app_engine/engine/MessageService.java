@@ -227,25 +227,25 @@ public class MessageService {
 		if(appMsg == null){
 			return null;
 		}
-		String moduelName = appMsg.getModuleName();
+		String moduleName = appMsg.getModuleName();
 		String resultStr = null;
 		// Only business, H5 framework and H5 ids reach a module; broadcast, function and invalid
 		// ids return null. Unlike sendMessage, this runs on the caller's thread.
 		short messageType = queryMsgType(appMsg.getMsgId());
 		switch (messageType) {
 		case MessageService.MSG_TYPE_BUSINESS:
-			if(!Utilities.isEmptyAsString(moduelName)){
-				resultStr = callMessageByModule(moduelName, appMsg);
+			if(!Utilities.isEmptyAsString(moduleName)){
+				resultStr = callMessageByModule(moduleName, appMsg);
 			} 
 			break;
 		case MessageService.MSG_TYPE_H5_FRAMEWORK:
-			if(!Utilities.isEmptyAsString(moduelName)){
-				resultStr = callMessageByModule(moduelName, appMsg);
+			if(!Utilities.isEmptyAsString(moduleName)){
+				resultStr = callMessageByModule(moduleName, appMsg);
 			} 
 			break;
 		case MessageService.MSG_TYPE_H5:
-			if(!Utilities.isEmptyAsString(moduelName)){
-				resultStr = callMessageByModule(moduelName, appMsg);
+			if(!Utilities.isEmptyAsString(moduleName)){
+				resultStr = callMessageByModule(moduleName, appMsg);
 			} 
 			break;
 		default:
@@ -293,7 +293,7 @@ public class MessageService {
 	public void sendMessage(AppMsg appMsg) {
 		if (appMsg == null)
 			return;
-		String moduelName = appMsg.getModuleName();
+		String moduleName = appMsg.getModuleName();
 		short messageType = queryMsgType(appMsg.getMsgId());
 		// Ids of any other type, including function ids, are dropped without notice.
 		switch (messageType) {
@@ -305,20 +305,20 @@ public class MessageService {
 			
 		case MessageService.MSG_TYPE_BUSINESS:
 			// 根据模块名发送，只发送给对应的模块
-			if (!Utilities.isEmptyAsString(moduelName)) {
-				sendMessageByModule(moduelName, appMsg);
+			if (!Utilities.isEmptyAsString(moduleName)) {
+				sendMessageByModule(moduleName, appMsg);
 			}
 			break;
 		case MessageService.MSG_TYPE_H5_FRAMEWORK:
 			// 根据模块名发送，只发送给对应的模块
-			if (!Utilities.isEmptyAsString(moduelName)) {
-				sendMessageByModule(moduelName, appMsg);
+			if (!Utilities.isEmptyAsString(moduleName)) {
+				sendMessageByModule(moduleName, appMsg);
 			}
 			break;
 		case MessageService.MSG_TYPE_H5:
 			// 根据模块名发送，只发送给对应的模块
-			if (!Utilities.isEmptyAsString(moduelName)) {
-				sendMessageByModule(moduelName, appMsg);
+			if (!Utilities.isEmptyAsString(moduleName)) {
+				sendMessageByModule(moduleName, appMsg);
 			}
 			break;
 		}

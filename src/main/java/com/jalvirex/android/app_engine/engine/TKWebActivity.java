@@ -352,12 +352,12 @@ public abstract class TKWebActivity extends TKActivity {
 		if (this.mIsUseLocalFiles) {
 			//如果设备中记录的H5版本为空则配置文件中读取版本默认设置为当前H5版本
 			int h5Version = PreferencesUtils.getInt(this,TKWebActivity.KEY_H5_VERSION,-1);
-			final int finalVersion = ConfigStore.getIntConfigValue("system","H5_VERSION");
+			final int currH5Version = ConfigStore.getIntConfigValue("system","H5_VERSION");
 			
 			// -1 means no version has been stored yet. Only the first run stores the configured
 			// version; later runs keep the stored one.
 			if (-1 == h5Version) {
-				PreferencesUtils.putInt(this,TKWebActivity.KEY_H5_VERSION,finalVersion);
+				PreferencesUtils.putInt(this,TKWebActivity.KEY_H5_VERSION,currH5Version);
 			}
 			
 			// Extraction happens only when www is empty. Any existing content is treated as ready,
@@ -367,7 +367,7 @@ public abstract class TKWebActivity extends TKActivity {
 				this.startTask(new CallBack.SchedulerCallBack(){
 
 					@Override
-					public void handler(MessageAction callBack) {
+					public void handler(MessageAction action) {
 
 						copyH5FromAssetToFiles();
 						
@@ -375,15 +375,15 @@ public abstract class TKWebActivity extends TKActivity {
 							// The ready flag is set only after unzipping succeeds, and the zip is
 							// deleted only after that. On failure the flag stays false and the
 							// cached URL is never loaded.
-							TKWebActivity.unzipFiles(TKWebActivity.this,finalVersion);
+							TKWebActivity.unzipFiles(TKWebActivity.this,currH5Version);
 							//压缩包释放完成后修改标识
 							mIsH5FilesReady = true;
 							
 							//删除本地压缩包
-							TKWebActivity.deleteZipFiles(TKWebActivity.this,finalVersion);
+							TKWebActivity.deleteZipFiles(TKWebActivity.this,currH5Version);
 							
 							//通知WebView资源文件准备就绪
-							callBack.transferAction(0,null,new H5FilesReadyCallback(TKWebActivity.this));
+							action.transferAction(0,null,new H5FilesReadyCallback(TKWebActivity.this));
 						} catch (Exception e) {
 							
 							Logger.info("解压失败：" + e.getMessage());
@@ -467,7 +467,7 @@ public abstract class TKWebActivity extends TKActivity {
 		}
 		
 		@Override
-		public void handler(Context content, int msgId, Bundle data) {
+		public void handler(Context context, int msgId, Bundle data) {
 			
 			//如果有缓存的地址且WebView已就绪，那么加载页面
 			if(!StringUtils.isBlank(activity.mCacheUrl) && activity.mIsWebViewReady){

@@ -57,7 +57,7 @@ class UpdateHandler extends Handler {
 			break;
 		case UpdateManager.MSG_QUERY_VERSION_FAILED: // 查询版本失败
 			Logger.info(getClass(), String.valueOf(msg.obj));
-			if (updateManager.mIsToastWhenQueryFailed&&updateManager.isneedtishi) {
+			if (updateManager.mIsToastWhenQueryFailed&&updateManager.mIsNeedPrompt) {
 				Toast.makeText(updateManager.mContext, String.valueOf(msg.obj), Toast.LENGTH_SHORT)
 						.show();
 			}

@@ -65,7 +65,7 @@ public class UpdateManager {
      */
     private String mAppName;
 
-    public boolean isneedtishi=false;
+    public boolean mIsNeedPrompt=false;
     /**
      * 升级描述,该值有可能为空,如果为空,则在更新对话框中不显示变更描述信息
      */

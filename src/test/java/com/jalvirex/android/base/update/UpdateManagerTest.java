@@ -142,7 +142,7 @@ public class UpdateManagerTest {
 	/** 按应用的方式查询一次（同步），并处理主线程消息 */
 	private static UpdateManager query(){
 		UpdateManager manager = new UpdateManager(TestApp.app(), TestApp.app(), "app");
-		manager.isneedtishi = true;
+		manager.mIsNeedPrompt = true;
 		manager.setToastWhenQueryFailed(true);
 		manager.queryUpdate();
 		TestApp.idle();

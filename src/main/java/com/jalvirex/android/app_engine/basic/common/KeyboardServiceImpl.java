@@ -21,12 +21,12 @@ public class KeyboardServiceImpl {
 
 	private KeyboardManager mManager;
 
-	private int ketype;
+	private int mKeyboardType;
 
-	private boolean isshow;
+	private boolean mIsShow;
 
-	public boolean isshow() {
-		return isshow;
+	public boolean isShow() {
+		return mIsShow;
 	}
 
 	public KeyboardServiceImpl(Activity activity, IAppControl appControl, AppMsg appMsg) {
@@ -40,20 +40,20 @@ public class KeyboardServiceImpl {
 			}
 		};
 
-		// ketype keeps the requested type, so ischagetype compares against 4, not 3. Type 4 is
-		// built as manager type 3 with the flag on, and every other type is passed through with
+		// mKeyboardType keeps the requested type, so isChangeType compares against 4, not 3. Type 4
+		// is built as manager type 3 with the flag on, and every other type is passed through with
 		// the flag off.
-		ketype = (short) appMsg.getMessage().optInt("keyboardType", 1);
-		if (4 == ketype) {
+		mKeyboardType = (short) appMsg.getMessage().optInt("keyboardType", 1);
+		if (4 == mKeyboardType) {
 			mManager = new KeyboardManager(activity, (short) 3, true);
 		} else {
-			mManager = new KeyboardManager(activity, (short) ketype, false);
+			mManager = new KeyboardManager(activity, (short) mKeyboardType, false);
 		}
 		mManager.setExportActionListener(mKeyboardActionListener);
 	}
 
-	public void setmAppMsg(AppMsg mAppMsg) {
-		this.mAppMsg = mAppMsg;
+	public void setAppMsg(AppMsg appMsg) {
+		this.mAppMsg = appMsg;
 	}
 
 	final void callbackKeyEvent(int key) {
@@ -69,35 +69,35 @@ public class KeyboardServiceImpl {
 			if (key > 0) {
 				json.put("keyCode", String.valueOf((char) key));
 			} else {
-				String returnkey = "";
+				String returnKey = "";
 				switch (key) {
 				case OnKeyboardActionListener.KEY_CODE_300:
-					returnkey = "300";
+					returnKey = "300";
 					break;
 				case OnKeyboardActionListener.KEY_CODE_002:
-					returnkey = "002";
+					returnKey = "002";
 					break;
 				case OnKeyboardActionListener.KEY_CODE_000:
-					returnkey = "000";
+					returnKey = "000";
 					break;
 				case OnKeyboardActionListener.KEY_CODE_601:
-					returnkey = "601";
+					returnKey = "601";
 					break;
 				case OnKeyboardActionListener.KEY_CODE_600:
-					returnkey = "600";
+					returnKey = "600";
 					break;
 				// Both hide and done close the keyboard first, which sends 10010, and both are
 				// reported as the done key.
 				case OnKeyboardActionListener.KEY_CODE_HIDE:
 				case OnKeyboardActionListener.KEY_CODE_DONE:
 					dismiss();
-					returnkey = String.valueOf(OnKeyboardActionListener.KEY_CODE_DONE);
+					returnKey = String.valueOf(OnKeyboardActionListener.KEY_CODE_DONE);
 					break;
 				default:
-					returnkey = String.valueOf(key);
+					returnKey = String.valueOf(key);
 					break;
 				}
-				json.put("keyCode", returnkey);
+				json.put("keyCode", returnKey);
 			}
 		} catch (JSONException e) {
 		}
@@ -109,13 +109,13 @@ public class KeyboardServiceImpl {
 	}
 
 	public void show() {
-		isshow = true;
+		mIsShow = true;
 		mManager.show();
 	}
 
-	public boolean ischagetype(int ketypechange) {
+	public boolean isChangeType(int keyboardType) {
 
-		if (ketypechange != ketype) {
+		if (keyboardType != mKeyboardType) {
 			return true;
 		} else {
 			return false;
@@ -123,14 +123,14 @@ public class KeyboardServiceImpl {
 	}
 
 	/**
-	 * Sends no 10010 and leaves isshow set. The caller discards this instance afterwards.
+	 * Sends no 10010 and leaves mIsShow set. The caller discards this instance afterwards.
 	 */
-	public void dismissQuite() {
+	public void dismissQuietly() {
 		mManager.dismiss();
 	}
 
 	public void dismiss() {
-		isshow = false;
+		mIsShow = false;
 		mManager.dismiss();
 		String source = "";
 		if (mAppMsg.getMessage() != null) {

@@ -20,12 +20,12 @@ public class Function50020 implements IFunction{
     @Override
     public String invoke(Context context, IAppContext appContext, JSONObject params) {
         //获取IAppInfo 调用
-        IAppInfo appConfig = (IAppInfo) appContext.queryInterface(context, IID.IID_IAppInfo);
+        IAppInfo appInfo = (IAppInfo) appContext.queryInterface(context, IID.IID_IAppInfo);
 
         JSONObject outData = new JSONObject();
 
         //执行函数逻辑
-        String result = appConfig.getModel();
+        String result = appInfo.getModel();
 
         try {
             outData.put(ERROR_NO, SUCCESS);

@@ -26,7 +26,7 @@ public class UpdateAction extends ActionHandler {
 
     public void checkUpdate() {
         if (updateManager != null) {
-            updateManager.isneedtishi = true;
+            updateManager.mIsNeedPrompt = true;
             updateManager.startQueryUpdateTask();
             updateManager.setToastWhenQueryFailed(true);
         }
