@@ -92,7 +92,7 @@ public class CoreApplication
 				CallBack.MessageCallBack mcb = (CallBack.MessageCallBack) msg.obj;
 				if(mcb != null){
 					try{
-						mcb.handler(mContext, new Integer(msg.what), msg.getData());
+						mcb.handler(mContext, msg.what, msg.getData());
 					}catch(Throwable te){
 						Logger.info(getClass(), "线程回调Action发生错误：" + te.getLocalizedMessage());
 					}

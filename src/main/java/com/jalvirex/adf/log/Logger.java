@@ -129,13 +129,10 @@ public class Logger {
             if (StringUtils.isBlank(sLogFilePath)) {
                 Log.e(TAG, "日志写出到文件，文件路径未指定");
             } else {
-                // The anonymous Runnable can only capture a final local, so the parameter is
-                // copied here.
-                final Throwable e2 = exception;
                 sExecutorService.submit(new Runnable() {
                     @Override
                     public void run() {
-                        writerLog(msg, e2);
+                        writerLog(msg, exception);
                     }
                 });
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.jalvirex.adf.tools.Utilities;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class DateTimePicker extends LinearLayout {
 	private final int RADIO_YEAR = 7974928;
@@ -125,7 +124,6 @@ public class DateTimePicker extends LinearLayout {
 		calTitle = new TextView(getContext());
 		calTitle.setLayoutParams(titleParam);
 		calTitle.setTextColor(Color.WHITE);
-		Date today = new Date();
 		calTitle.setText(buildDateTimeString());
 		calTitle.setTextSize(20f);
 		calTitle.setGravity(Gravity.CENTER_HORIZONTAL);

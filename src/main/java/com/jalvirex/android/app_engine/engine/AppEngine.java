@@ -198,8 +198,7 @@ public class AppEngine extends ActivityGroup {
 	final void setAppContext(IModule module){
 		if(module != null){
 			if (module instanceof Activity) {
-				CoreApplication app = (CoreApplication) getApplication();
-				app.setMe((Activity)module);
+				mApplication.setMe((Activity)module);
 			}
 		}
 	}
@@ -372,7 +371,7 @@ public class AppEngine extends ActivityGroup {
 					Toast.makeText(this, mExitAppHint, Toast.LENGTH_SHORT).show();
 					mExitTime = System.currentTimeMillis();
 				} else {
-					((CoreApplication) getApplication()).exit();
+					mApplication.exit();
 				}
 			}
 			if("module".equals(mBackKeyHandler)){

@@ -52,7 +52,7 @@ public class EngineMsgService {
 			if (null != moduleDefine && 2 == moduleDefine.getCategory()) {
 				// 类型为2的模块以独立Activity方式启动
 				try {
-					Class clazz = Class.forName(((ModuleBean) mEngine.getModuleDefineMap().get(module)).getCls());
+					Class clazz = Class.forName(moduleDefine.getCls());
 					Intent intent = new Intent(mEngine, clazz);
 					mEngine.startActivity(intent);
 				} catch (ClassNotFoundException e) {
@@ -297,7 +297,7 @@ public class EngineMsgService {
 				onShowToast(msgObj);
 				break;
 			case 1006:
-				((CoreApplication) mEngine.getApplication()).exit();
+				mApplication.exit();
 				break;
 			case 1007:
 				onMsgSetNonInterceptArea(msgObj);

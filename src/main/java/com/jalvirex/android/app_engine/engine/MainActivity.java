@@ -145,7 +145,7 @@ public class MainActivity extends Activity implements IModule {
 								// Only Activity modules become the application's current activity;
 								// other modules are still resumed.
 								if (module instanceof Activity) {
-									((CoreApplication) getApplication()).setMe((Activity) module);
+									mApplication.setMe((Activity) module);
 								}
 								ActivityLifeCycle.resume(module);
 							}

@@ -161,7 +161,6 @@ public abstract class TKWebActivity extends TKActivity {
 		mWebLayout.addView(mTitleBar);
 		mWebLayout.addView(appView);
 		
-		ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mRootLayout.addView(mWebLayout);
 		return mRootLayout;
 	}
@@ -426,14 +425,14 @@ public abstract class TKWebActivity extends TKActivity {
 	 */
 	protected void onSoftKeyboardOpen(){
 		Point p = new Point((int)mRootLayout.touchPoint.x,(int)mRootLayout.touchPoint.y);
-		int emptyHeight = (int)(ScreenUtils.getScreenHeight(this) - p.y);
+		int emptyHeight = ScreenUtils.getScreenHeight(this) - p.y;
 		
 		// Example at density 1: screen 1000, touch y 800, so 200px is free below the touch, which
 		// is under 300. Target is 800+50-(1000-250) = 100, so a 1000px layout shrinks the web view
 		// to 900 and adds the 250px placeholder.
-		if ((int)emptyHeight < dp2Px(300)) {
-			int targetWebViewHeight = (int) (p.y + dp2Px(50) - (ScreenUtils.getScreenHeight(this) - dp2Px(250)));
-			int zoomHeight = (int)(mWebLayout.getHeight() - targetWebViewHeight);
+		if (emptyHeight < dp2Px(300)) {
+			int targetWebViewHeight = p.y + dp2Px(50) - (ScreenUtils.getScreenHeight(this) - dp2Px(250));
+			int zoomHeight = mWebLayout.getHeight() - targetWebViewHeight;
 			appView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, zoomHeight));
 			// Each open must be followed by onSoftKeyboardClose, because adding a view that
 			// already has a parent throws IllegalStateException.

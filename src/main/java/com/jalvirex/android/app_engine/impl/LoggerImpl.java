@@ -52,8 +52,7 @@ public class LoggerImpl implements ILogger {
     private static boolean isAll() {
         // The output type is compared ignoring case. A value that matches none of the four
         // constants writes nothing, just as LOG_CLOSE does.
-        boolean isAll = LoggerImpl.sOutputType.equalsIgnoreCase( LOG_ALL );
-        return isAll;
+        return LoggerImpl.sOutputType.equalsIgnoreCase( LOG_ALL );
     }
 
     /**
@@ -62,8 +61,7 @@ public class LoggerImpl implements ILogger {
      * @return true：是 false：不是
      */
     private static boolean isClose() {
-        boolean isClose = LoggerImpl.sOutputType.equalsIgnoreCase( LOG_CLOSE );
-        return isClose;
+        return LoggerImpl.sOutputType.equalsIgnoreCase( LOG_CLOSE );
     }
 
     /**
@@ -72,8 +70,7 @@ public class LoggerImpl implements ILogger {
      * @return true：是 false：不是
      */
     private static boolean isControl() {
-        boolean isControl = LoggerImpl.sOutputType.equalsIgnoreCase( LOG_CONSOLE );
-        return isControl;
+        return LoggerImpl.sOutputType.equalsIgnoreCase( LOG_CONSOLE );
     }
 
     /**
@@ -82,8 +79,7 @@ public class LoggerImpl implements ILogger {
      * @return true：是 false：不是
      */
     private static boolean isFile() {
-        boolean isFile = LoggerImpl.sOutputType.equalsIgnoreCase( LOG_FILE );
-        return isFile;
+        return LoggerImpl.sOutputType.equalsIgnoreCase( LOG_FILE );
     }
     
     /**

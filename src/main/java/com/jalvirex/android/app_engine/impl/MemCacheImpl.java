@@ -25,9 +25,8 @@ public class MemCacheImpl implements IMemCache {
     }
     
     public Object loadData(String key) {
-        Object object = sMemCacheRegion.get( key );
         // A missing key returns null.
-        return ( object != null ) ? object : null;
+        return sMemCacheRegion.get( key );
     }
 
     public void saveData(String key, Object object) {

@@ -254,11 +254,10 @@ public final class DateUtils
     public static String isAfterToday(String dateTime)
     {
         String tempFormat = "";
-        String sTodayDate = DATE_FORMAT_WITHOUT_SPLIT;
         // Today is first formatted with dashes and then rewritten as yyyyMMdd digits, so comparing
         // as integers matches date order.
         String today = formatDateTime(parseDateTimeToString(new Date(), false),
-                DATE_FORMAT_SPLIT_BY_MINUS, sTodayDate);
+                DATE_FORMAT_SPLIT_BY_MINUS, DATE_FORMAT_WITHOUT_SPLIT);
         int iToday = 0;
         try
         {
@@ -292,7 +291,7 @@ public final class DateUtils
         try
         {
             idate = Integer.parseInt(formatDateTime(dateTime, tempFormat,
-                    sTodayDate));
+                    DATE_FORMAT_WITHOUT_SPLIT));
         } catch (NumberFormatException e)
         {
             e.printStackTrace();
@@ -302,7 +301,7 @@ public final class DateUtils
         if (idate > iToday)
         {
             // Converts today back into the input's own separator style.
-            return formatDateTime(iToday + "", sTodayDate, tempFormat);
+            return formatDateTime(iToday + "", DATE_FORMAT_WITHOUT_SPLIT, tempFormat);
         } else
         {
             return dateTime;

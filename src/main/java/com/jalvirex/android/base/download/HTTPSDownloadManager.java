@@ -247,7 +247,6 @@ public class HTTPSDownloadManager implements FileDownloader.IDownloadProgress, I
             onDoneClick();
         } else {
             mDownloadDialog.show();
-            FileUtils.getFileName(mDownloadUrl);
             mFileDownloader.setSavePath(getDownloadFilePath());
             mFileDownloader.setFileUrl(mDownloadUrl);
             mFileDownloader.start();

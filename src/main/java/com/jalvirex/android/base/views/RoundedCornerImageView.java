@@ -14,7 +14,7 @@ import com.jalvirex.android.app_engine.utils.ScreenUtils;
  */
 public class RoundedCornerImageView extends ImageView {
 
-    private GradientDrawable mRoundedCornerBG = new GradientDrawable();;
+    private GradientDrawable mRoundedCornerBG = new GradientDrawable();
     private int mCornerRadius = 0;
 
     public RoundedCornerImageView(Context context) {

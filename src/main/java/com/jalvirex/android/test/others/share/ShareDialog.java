@@ -50,7 +50,7 @@ public class ShareDialog extends ShareHelper
 		WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
 		// The window is pinned to the bottom edge, and the width is set to the full screen width.
 		layoutParams.gravity = Gravity.BOTTOM;
-		layoutParams.width = (int)ScreenUtils.getScreenWidth(this.activity);
+		layoutParams.width = ScreenUtils.getScreenWidth(this.activity);
 		Button cancelButton = (Button)this.dialog.findViewById(Utilities.getResourceID(this.activity, "id", "btn_cancel"));
 		GridView gridView = (GridView)this.dialog.findViewById(Utilities.getResourceID(this.activity, "id", "gv_share"));
 		// A transparent selector hides the default highlight on pressed cells.
